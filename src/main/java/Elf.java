@@ -1,0 +1,595 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Elf extends MovingSprite
+{
+	public byte state; //general state
+	public byte frame2 = 0;
+	public byte step = 0;
+	int timer;
+	int target = 0;
+	int roll = 0;
+	int lastScore = 0;
+	int srcX, srcY, width2, height2; //source rectangle of the current frame in elfImage
+	Rect hitbox;
+
+	static Image elfImage;
+
+	public final byte stateFlying = 1;
+	private final byte stateEntering = 2;
+	public final byte stateWaiting = 3;
+	public final byte stateDiving = 5;
+	private final byte stateArcLeft = 6;
+	private final byte stateArcRight = 7;
+	private final byte stateStrike = 8;
+	public final byte stateHit = 9;
+	private final byte stateAttacked = 10;
+	public final byte stateRetreat = 11;
+	private final byte stateCaught = 13;
+
+	private final int groundY = GameCanvas.screenHeight;
+
+	byte animStep = 0;
+
+	boolean alerted = false;
+
+	GameCanvas game;
+
+  public Elf(GameCanvas game)
+  {
+    super(null, 0, 0, 0, 0, 59, 0, 0, 0, 10, GameCanvas.screenHeight, 0);
+    // width2 and height2 are still 0 here, so the hitbox has no area until update fills it in.
+    hitbox = new Rect(x, y, width2, height2);
+    this.game = game;
+  }
+
+  public static void loadImage()
+  {
+    try
+    {
+      // If loading fails, elfImage stays null and every draw call gets a null image.
+      elfImage = Image.createImage("/elf.png");
+    }
+    catch(Exception ex)
+    {
+      System.out.println("Error in elvesImage " + ex.toString());
+    }
+  }
+
+	//loop through states of animation
+  public void paint(Graphics g)
+  {
+		switch(state)
+		{
+			case stateFlying:
+        game.drawClipped(g, x, y, elfImage, srcX, srcY, width2, height2);
+				break;
+
+			case stateEntering:
+        game.drawClipped(g, x, y, elfImage, 56, 0, 30, 35);
+				break;
+
+			case stateWaiting:
+        game.drawClipped(g, x, y, elfImage, 0, 0, 18, 35);
+				break;
+
+			case stateDiving:
+        game.drawClipped(g, x, y, elfImage, 100, 0, 22, 35);
+				break;
+
+			case stateArcLeft:
+        game.drawClipped(g, x, y, elfImage, 0, 35, 27, 35);
+				break;
+
+			case stateArcRight:
+        game.drawClipped(g, x, y, elfImage, 27, 35, 28, 35);
+				break;
+
+			case stateStrike:
+        game.drawClipped(g, x, y, elfImage, 55, 35, 26, 35);
+				// checkHits runs only while the strike frame is painted, so the earlier dive and
+				// arc frames never score or attach.
+				if(state != stateCaught) checkHits();
+				break;
+
+			case stateHit:
+        game.drawClipped(g, x, y, elfImage, srcX, srcY, width2, height2);
+				// While hit, paint forces dx to -4 on every frame, overriding the -2 set when
+				// leaving the retreat.
+				dx = -4;
+				break;
+
+			case stateAttacked:
+        game.drawClipped(g, x, y +5, elfImage, 81, 35, 19, 25);
+				break;
+
+			case stateRetreat:
+        game.drawClipped(g, x, y, elfImage, 46, 84, 21, 19);
+        game.drawClipped(g, x, y, elfImage, 20, 70, 26, 33);
+        y += 3;
+				break;
+
+			case stateCaught:
+				switch(animStep)
+				{
+					case 0:
+            game.drawClipped(g, x, y, elfImage, 67, 70, 26, height2);
+						animStep = 1;
+						break;
+
+					case 1:
+            game.drawClipped(g, x, y, elfImage, 93, 70, 26, height2);
+						animStep = 2;
+						break;
+
+					case 2:
+            game.drawClipped(g, x, y, elfImage, 67, 70, 26, height2);
+						animStep = 1;
+						break;
+				}
+				dx = 0;
+				dy = 0;
+				break;
+		}
+		// paint drives the game logic: each painted frame advances the elf by exactly one update,
+		// so every timer below counts painted frames.
+		update();
+  }
+
+  public int update()
+  {
+    super.update();
+
+		if(state == stateFlying)
+		{
+			dx = 2;
+			setSpeed(2, 0);
+			// frame2 cycles 1, 2, 3. Value 3 matches no case, so the frame-2 rectangle stays and
+			// is shown for two ticks.
+			if(frame2 > 2) frame2 = 1;
+			else frame2++;
+			switch(frame2)
+			{
+				case 1:
+					srcX = 18;
+					srcY = 0;
+					width2 = 19;
+					height2 = 35;
+					break;
+
+				case 2:
+					srcX = 37;
+					srcY = 0;
+					width2 = 19;
+					height2 = 35;
+					break;
+			}
+
+			// Once past x = 55 the elf stops and drops straight down.
+			if(x > 55) state = stateEntering;
+		}
+		else if(state == stateEntering)
+		{
+			dy = 7;
+			// At y > 133 the elf lands and starts the waiting timer.
+			if(y > 133)
+			{
+				state = stateWaiting;
+				dy = 0;
+				timer = 0;
+			}
+		}
+		else if(state == stateAttacked)
+		{
+			if(target == 1)
+			{
+				//check special situation where collision bounding box is 1 log
+				if(game.basketLeft.kind == 1)
+				{
+					x = game.basketLeft.x +2;
+					y = game.basketLeft.y -10;
+				}
+				else if(game.basketLeft.kind == 9)
+				{
+					x = game.basketLeft.x +4;
+					y = game.basketLeft.y -8;
+				}
+
+				//general case
+				else
+				{
+					x = game.basketLeft.x +5;
+					y = game.basketLeft.y -7;
+				}
+			}
+
+			else if(target == 2)
+			{
+				if(game.basketRight.kind == 1)
+				{
+					x = game.basketRight.x +2;
+					y = game.basketRight.y -10;
+				}
+
+				else if(game.basketRight.kind == 9)
+				{
+					x = game.basketRight.x +4;
+					y = game.basketRight.y -8;
+				}
+
+				else
+				{
+					x = game.basketRight.x +5;
+					y = game.basketRight.y -6;
+				}
+			}
+
+			else if(target == 3)
+			{
+				x = game.flyingBasketA.x +2;
+				y = game.flyingBasketA.y -10;
+			}
+
+			else if(target == 4)
+			{
+				x = game.flyingBasketB.x +2;
+				y = game.flyingBasketB.y -10;
+			}
+
+			// If the elf is carried fully above the top edge it respawns at (0, 64) without losing
+			// a life.
+			if(y <= 0 - height2)
+			{
+				x = 0;
+				y = 64;
+				state = stateFlying;
+			}
+
+		}
+
+		else if(state == stateWaiting)
+		{
+			timer ++;
+			// After 20 waiting frames an odd roll sends the elf away left and an even roll makes
+			// it retreat downward.
+			if(timer >= 20)
+			{
+				roll = GameCanvas.randomRange(1,3);
+				if(roll%2 != 0)
+					state = stateHit;
+				else
+				{
+					state = stateRetreat;
+					timer = 0;
+					// The retreat sprite is drawn 20 pixels further right.
+					x = x +20;
+					dy = 2;
+				}
+				timer = 0;
+				game.unusedFlag = true;
+			}
+		}
+
+		else if(state == stateHit || state == stateRetreat)
+		{
+			if(step > 2) step = 1;
+			else step ++;
+			if(state == stateHit)
+			{
+				switch(step)
+				{
+					case 1:
+						srcX = 100;
+						srcY = 35;
+						width2 = 14;
+						height2 = 35;
+						break;
+
+					case 2:
+						srcX = 0;
+						srcY = 70;
+						width2 = 20;
+						height2 = 33;
+						break;
+				}
+
+				//reset elf
+				if(x <= 0 - width2)
+				{
+					x = x - width2;
+					y = 64;
+					state = stateFlying;
+				}
+			}
+
+			else if(state == stateRetreat)
+			{
+				// Once within 51 pixels of the bottom, the elf waits 5 frames, then turns back
+				// left.
+				if(y > GameCanvas.screenHeight - 51)
+				{
+					timer ++;
+					if(timer >= 5)
+					{
+						state = stateHit;
+						timer = 0;
+						dx = -2;
+					}
+				}
+			}
+
+		}
+
+		// This covers every state numbered 3 or above, so the hitbox follows the sprite everywhere
+		// except while flying or entering. The branches below then narrow it for the attack
+		// frames.
+		if(state >= stateWaiting)
+		{
+			hitbox.x = x;
+			hitbox.y = y;
+			hitbox.w = width2;
+			hitbox.h = height2;
+			// The attack runs Diving, ArcLeft, ArcRight, Strike, one state per frame. Each step
+			// shifts x by game.fireDelay, so a delay of 3 moves the elf 9 pixels before the strike
+			// frame.
+			if(state == stateDiving)
+			{
+				y -= 5;
+				dx = 0;
+				dy = -2;
+				state = stateArcLeft;
+				x += game.fireDelay;
+			}
+
+			//strike down
+			else if(state == stateStrike)
+			{
+				hitbox.x = x +10;
+				hitbox.y = y +20;
+				hitbox.w = width2 -5;
+				hitbox.h = height2 -30;
+				dy = 2;
+			}
+
+			else if(state == stateArcRight)
+			{
+
+				y += 5;
+				hitbox.x = x +10;
+				hitbox.y = y +20;
+				hitbox.w = width2 -5;
+				hitbox.h = height2 -30;
+				state = stateStrike;
+				x += game.fireDelay;
+				dy = 2;
+			}
+
+			else if(state == stateArcLeft)
+			{
+				hitbox.x = x +11;
+				hitbox.y = y +20;
+				hitbox.w = width2 -6;
+				hitbox.h = height2 -30;
+				y -= 5;
+				state = stateArcRight;
+				x += game.fireDelay;
+			}
+
+		}
+
+		// 35 is the sprite height, so this fires when the feet reach the bottom edge. An elf held
+		// by a flying basket (target 3 or 4) is exempt.
+		if(y+35 >= groundY && target != 3 && target != 4) //fly into hole
+		{
+			state = stateCaught;
+			// alerted makes the caught sound play once, although this test passes on every frame
+			// the elf stays low.
+			if(!alerted)
+			{
+				game.playSound(6);
+				alerted = true;
+			}
+			lastScore = 0;
+		}
+
+		if(state == stateCaught)
+		{
+			timer ++;
+			// After 25 caught frames a life is lost and the elf respawns at (0, 64) flying right.
+			if(timer >= 25)
+			{
+				alerted = false;
+				game.lives --;
+				state = stateFlying;
+				setSpeed(2,0);
+				animStep = 0;
+				timer = 0;
+				x = 0;
+				y = 64;
+			}
+		}
+
+    return(1);
+  }
+
+	public void checkHits()
+	{
+		if(hitbox.intersects(game.basketLeft.box) && state != stateCaught)
+		{
+			target = 1;
+			//collision with regular log - attaches to it
+			if(game.basketLeft.kind == game.basketLeft.normalLog && !game.basketLeft.dead)
+			{
+				game.basketLeft.dead = true;
+				state = stateAttacked;
+				game.playSound(1);
+				game.score += 100;
+			}
+			//hits spiky log
+			else if(game.basketLeft.kind == game.basketLeft.spikeLog && !game.basketLeft.dead)
+			{
+				game.basketLeft.dead = true;
+				state = stateAttacked;
+				game.playSound(1);
+				game.score += 200;
+			}
+			//hits bear that hasn't been hit - turns to frozen
+			else if(game.basketLeft.kind == game.basketLeft.bear && (!game.basketLeft.dead || state == stateAttacked))
+			{
+				game.basketLeft.dead = true;
+				state = stateCaught;
+				game.playSound(1);
+				game.basketLeft.kind = game.basketLeft.frozenBear;
+				// No case in paint handles animStep 4, so no caught frame is drawn until animStep
+				// is set back to 0 on respawn.
+				animStep = 4;
+			}
+		}
+
+		if(hitbox.intersects(game.basketRight.box) && state != stateCaught)
+		{
+			target = 2;
+			//collison with regular log
+			if(game.basketRight.kind == game.basketRight.normalLog && !game.basketRight.dead)
+			{
+				game.basketRight.dead = true;
+				state = stateAttacked;
+				game.playSound(1);
+				game.score += 100;
+			}
+			//hits spiky log
+			else if(game.basketRight.kind == game.basketRight.spikeLog && !game.basketRight.dead)
+			{
+				game.basketRight.dead = true;
+				state = stateAttacked;
+				game.playSound(1);
+				game.score += 200;
+			}
+			//hits bear that hasn't been hit - turns to frozen
+			else if(game.basketRight.kind == game.basketRight.bear && (!game.basketRight.dead || state == stateAttacked))
+			{
+				game.basketRight.dead = true;
+				state = stateCaught;
+				game.playSound(1);
+				game.basketRight.kind = game.basketRight.frozenBear;
+				animStep = 4;
+			}
+		}
+
+		if(hitbox.intersects(game.sleigh.box))
+		{
+			if(game.sleigh.kind == game.sleigh.santaSleigh)
+			{
+				game.score += 250;
+				game.playSound(7);
+				game.sleigh.pickedUp = false;
+				game.sleigh.kind = game.sleigh.santaFlit;
+			}
+		}
+
+		if(hitbox.intersects(game.flyingBasketA.box) && state != stateCaught)
+		{
+			//collison with diamond
+			if(game.flyingBasketA.kind == game.flyingBasketA.diamond && !game.flyingBasketA.dead)
+			{
+				game.flyingBasketA.dead = true;
+				game.flyingBasketA.variant = 1;
+				// A pickup scores only if the score has changed since the elf's last award, or is
+				// still zero. This stops a second award when the boxes still overlap on the next
+				// frame. Landing resets lastScore to 0.
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 300;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+			//colison with star
+			else if(game.flyingBasketA.kind == game.flyingBasketA.star && !game.flyingBasketA.dead)
+			{
+				game.flyingBasketA.dead = true;
+				game.flyingBasketA.variant = 1;
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 350;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+
+			else if(game.flyingBasketA.kind == game.flyingBasketA.gift && !game.flyingBasketA.dead)
+			{
+				game.flyingBasketA.dead = true;
+				game.flyingBasketA.variant = 1;
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 400;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+
+			else if(game.flyingBasketA.kind == game.flyingBasketA.valve && state != stateAttacked)
+			{
+				target = 3;
+				game.flyingBasketA.dead = true;
+				game.flyingBasketA.pickedUp = false;
+				state = stateCaught;
+				animStep = 4;
+				game.flyingBasketA.kind = game.flyingBasketA.frostedValve;
+			}
+		}
+
+		if(hitbox.intersects(game.flyingBasketB.box) && state != stateCaught)
+		{
+			//collison with diamond
+			if(game.flyingBasketB.kind == game.flyingBasketB.diamond && !game.flyingBasketB.dead)
+			{
+				game.flyingBasketB.dead = true;
+				game.flyingBasketB.variant = 1;
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 300;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+			//colison with star
+			else if(game.flyingBasketB.kind == game.flyingBasketB.star && !game.flyingBasketB.dead)
+			{
+				game.flyingBasketB.dead = true;
+				game.flyingBasketB.variant = 1;
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 350;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+
+			else if(game.flyingBasketB.kind == game.flyingBasketB.gift && !game.flyingBasketB.dead)
+			{
+				game.flyingBasketB.dead = true;
+				game.flyingBasketB.variant = 1;
+				if(lastScore != game.score || game.score == 0)
+				{
+					game.score += 400;
+					game.playSound(7);
+					lastScore = game.score;
+				}
+			}
+
+			else if(game.flyingBasketB.kind == game.flyingBasketB.valve && state != stateAttacked)
+			{
+				target = 4;
+				state = stateCaught;
+				animStep = 4;
+				game.flyingBasketB.pickedUp = false;
+				game.flyingBasketB.dead = true;
+				game.flyingBasketB.kind = game.flyingBasketA.frostedValve;
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,391 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A scrolling obstacle or pickup drawn from one shared sheet; kind selects the sheet region and
+ * the collision box.
+ */
+public class ObjectSprite extends MovingSprite
+{
+  GameCanvas canvas;
+  public byte kind;
+  Rect box;
+  static int frameHeight;
+  static int frameWidth;
+  static Image sheet;
+  protected final byte KIND_SMALL = 1;
+  protected final byte KIND_MEDIUM = 2;
+  protected final byte KIND_LARGE = 3;
+  protected final byte KIND_SIGN = 6;
+  protected final byte KIND_FLAG = 7;
+  protected final byte KIND_SPIKE = 8;
+  protected final byte KIND_ROCK = 9;
+  protected final byte KIND_BONUS = 10;
+  protected final byte KIND_TREE= 11;
+  protected final byte KIND_GEM = 12;
+  protected final byte KIND_CLOUD = 13;
+  public boolean dead = false;
+  public byte variant = 0;
+  protected boolean pickedUp;
+  int timer;
+
+  public ObjectSprite(int spriteTypeId, GameCanvas canvas, byte kind)
+  {
+    // Starts just below the screen and wraps (bounds mode 1) within a field of screenWidth by
+    // screenHeight+43.
+    super (null, 0, 0, 0, spriteTypeId, GameCanvas.screenHeight+30, 0, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight+43, 1);
+
+    this.kind = kind;
+    // Fixed because the sprite has no Image of its own, so MovingSprite never sets a size.
+    height = 30;
+    this.canvas = canvas;
+
+    // frameHeight is 0 until loadSheet has run, so boxes built before it get zero height.
+    initBox();
+  }
+
+  public static void loadSheet()
+  {
+    try
+    {
+      sheet = Image.createImage("/objects-strip-final.png");
+      // Every sheet row is 30 pixels high; the regions in paint start at y 0, 30 or 60.
+      frameHeight=30;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  public void paint(Graphics g)
+  {
+    // frameWidth is static and shared by all instances, so it holds whatever the last painted
+    // sprite set; update reads it straight after paint.
+    switch(kind)
+    {
+      case KIND_SMALL:
+        frameWidth = 24;
+        canvas.drawClipped(g, x, y, sheet, 0,0,24,frameHeight);
+        break;
+      case KIND_MEDIUM:
+		// A picked-up medium object is no longer drawn but still moves and keeps its box.
+		if(pickedUp == false)
+		{
+			frameWidth = 22;
+			canvas.drawClipped(g, x, y, sheet, 24,0,22,frameHeight);
+		}
+        break;
+      case KIND_LARGE:
+        frameWidth = 24;
+        canvas.drawClipped(g, x, y, sheet,28,30,24,frameHeight);
+        break;
+      case KIND_SIGN:
+        frameWidth = 27;
+        canvas.drawClipped(g, x, y, sheet,0,30,27,frameHeight);
+        break;
+      case KIND_FLAG:
+      {
+
+          switch(variant)
+          {
+            case 0:
+              frameWidth = 22;
+              canvas.drawClipped(g, x, y, sheet,22,60,22,frameHeight);
+              break;
+            case 1:
+              frameWidth = 22;
+              canvas.drawClipped(g, x, y, sheet,43,60,22,frameHeight);
+              break;
+            default:
+              break;
+          }
+
+          break;
+       }
+      case KIND_SPIKE:
+      {
+          switch(variant)
+          {
+            case 0:
+              frameWidth = 22;
+              canvas.drawClipped(g, x, y, sheet,90,30,22,frameHeight);
+              break;
+            case 1:
+              frameWidth = 22;
+              // This region is 21 wide while frameWidth is set to 22, so the box is one pixel
+              // wider than the image.
+              canvas.drawClipped(g, x, y, sheet,0,60,21,frameHeight);
+              break;
+            default:
+              break;
+          }
+          break;
+       }
+
+      case KIND_ROCK:
+        frameWidth = 28;
+        canvas.drawClipped(g, x, y, sheet, 46,0,28,frameHeight);
+        break;
+      case KIND_BONUS:
+      {
+         switch(variant)
+          {
+            case 0:
+              frameWidth = 22;
+              canvas.drawClipped(g, x, y, sheet, 74,0,22,frameHeight);
+              break;
+            case 1:
+              frameWidth = 22;
+              canvas.drawClipped(g, x, y, sheet, 96,0,22,frameHeight);
+              break;
+            default:
+              break;
+          }
+
+          break;
+       }
+      case KIND_TREE:
+		if(pickedUp == false)
+		{
+			frameWidth = 15;
+			canvas.drawClipped(g, x, y, sheet, 51,30,15,frameHeight);
+		}
+        break;
+      case KIND_GEM:
+        frameWidth = 24;
+        canvas.drawClipped(g, x, y, sheet, 66,30,24,frameHeight);
+        break;
+      case KIND_CLOUD:
+        frameWidth = 28;
+        canvas.drawClipped(g, x, y, sheet, 65,60,28,frameHeight);
+        break;
+      default:
+    }
+
+    // Movement and box updates run only when paint is called, so a sprite that is not painted does
+    // not move.
+    update();
+  }
+
+  /**
+   * Builds the initial box from the current position; update later replaces it for most kinds via
+   * setBox.
+   */
+  public void initBox()
+  {
+    switch(kind)
+    {
+      case KIND_SMALL:
+        box = new Rect(x, y, 24, frameHeight);
+        break;
+      case KIND_MEDIUM:
+        box = new Rect(x, y, 24, frameHeight);
+        break;
+      case KIND_LARGE:
+        box = new Rect(x, y, 16, frameHeight);
+        break;
+      // Kinds 4 and 5 have boxes here but no drawing in paint.
+      case 4:
+        box = new Rect(x, y, 16, frameHeight);
+        break;
+      case 5:
+        box = new Rect(x, y, 16, frameHeight);
+        break;
+      case KIND_SIGN:
+        box = new Rect(x, y, 28, frameHeight);
+        break;
+      case KIND_FLAG:
+        box = new Rect(x, y, 26, frameHeight);
+        break;
+      case KIND_SPIKE:
+        box = new Rect(x, y, 21, frameHeight);
+        break;
+      case KIND_ROCK:
+        box = new Rect(x, y, 29, frameHeight);
+        break;
+      case KIND_BONUS:
+        box = new Rect(x, y, 40, frameHeight);
+        break;
+      case KIND_TREE:
+        box = new Rect(x, y, 12, frameHeight);
+        break;
+      case KIND_GEM:
+        box = new Rect(x, y, 24, frameHeight);
+        break;
+      case KIND_CLOUD:
+        box = new Rect(x, y, 27, frameHeight);
+        break;
+      default:
+    }
+  }
+
+  public int update()
+  {
+    super.update();
+    int result = 1;
+
+   if(y < 0)
+      dead = false;
+
+    // Each kind's box is inset from the drawn frame, for example a rock 28 wide gets x+6 and width
+    // 28-13=15, height 30-20=10.
+    if(kind == KIND_SMALL)
+      setBox(x+5, y+15, frameWidth-13, frameHeight-20);
+    else if (kind == KIND_ROCK)
+      setBox(x+6, y+16, frameWidth-13, frameHeight-20);
+    else if (kind == KIND_SIGN)
+      setBox(x+5, y+5, frameWidth-12, frameHeight-22);
+    else if (kind == KIND_LARGE)
+      setBox(x, y+9, frameWidth, frameHeight/2);
+	else if (kind == KIND_MEDIUM) 
+      setBox(x, y, frameWidth, frameHeight);
+    else if (kind == KIND_SPIKE)
+      setBox(x, y+10, frameWidth, frameHeight-10);
+    else if (kind == KIND_FLAG)
+      setBox(x, y+10, frameWidth, frameHeight-10);
+    else if (kind == KIND_BONUS)
+      setBox(x, y+10, frameWidth, frameHeight-10);
+	else if (kind == KIND_TREE) 
+	{
+	  // A tree is hidden after 15 updates, and the timer then restarts from 0.
+	  timer++;
+	  if(timer >= 15)
+		{
+			pickedUp = true;
+			timer = 0;
+		}
+	}
+    return result;
+  }
+
+  
+  
+  /**
+   * Each randomize method returns 1 whatever the roll.
+   */
+  public int randomizeKindA()
+  {
+    switch(GameCanvas.randomRange(1,3))
+    {
+      case 1:
+        kind = KIND_SMALL;
+        break;
+      case 2:
+        kind = KIND_SIGN;
+        break;
+      case 3:
+        kind = KIND_ROCK;
+        break;
+      default:
+        break;
+    }
+
+    return 1;
+  }
+
+   public int randomizeY()
+  {
+    switch(GameCanvas.randomRange(1,3))
+    {
+      case 1:
+        // Despite the method name, this picks x among 110, 130 and 142.
+        x = 130;
+        dead = false;
+        break;
+      case 2:
+        x = 110;
+        dead = false;
+        break;
+      case 3:
+        x = 142;
+        dead = false;
+        break;
+      default:
+        break;
+    }
+
+    return 1;
+  }
+
+  public int randomizeKindB()
+  {
+    switch(GameCanvas.randomRange(1,4))
+    {
+	  case 1:
+        kind = KIND_MEDIUM;
+        break;
+      case 2:
+        kind = KIND_FLAG;
+        variant = 0;
+        break;
+      case 3:
+        kind = KIND_SPIKE;
+        variant = 0;
+        break;
+	  case 4:
+        kind = KIND_BONUS;
+        variant = 0;
+        break;
+      default:
+        break;
+    }
+
+    return 1;
+  }
+  
+  public int randomizeXA()
+  {
+    int result = 1;
+
+    switch(GameCanvas.randomRange(1,2))
+    {
+      case 1:
+        x = 102;
+        dead = false;
+        break;
+      case 2:
+        x = 142;
+        dead = false;
+        break;
+      default:
+        break;
+    }
+
+    return result;
+  }
+  
+  public int setKind(byte kind)
+  {
+    // The argument is stored as vertical speed dy, not as kind.
+    dy = kind;
+    return 1;
+  }
+
+  public int randomizeXB()
+  {
+    switch(GameCanvas.randomRange(1,2))
+    {
+      case 1:
+        kind = KIND_SMALL;
+        break;
+      case 2:
+        kind = KIND_SIGN;
+        break;
+      default:
+        break;
+    }
+
+    return 1;
+  }
+
+  public void setBox(int x, int y, int w, int h)
+  {
+    box.x = x;
+    box.y = y;
+    box.w = w;
+    box.h = h;
+  }
+
+
+}
