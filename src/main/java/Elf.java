@@ -418,7 +418,7 @@ public class Elf extends MovingSprite
 		{
 			target = 1;
 			//collision with regular log - attaches to it
-			if(game.basketLeft.kind == game.basketLeft.normalLog && !game.basketLeft.dead)
+			if(game.basketLeft.kind == game.basketLeft.KIND_SMALL && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
 				state = stateAttacked;
@@ -426,7 +426,7 @@ public class Elf extends MovingSprite
 				game.score += 100;
 			}
 			//hits spiky log
-			else if(game.basketLeft.kind == game.basketLeft.spikeLog && !game.basketLeft.dead)
+			else if(game.basketLeft.kind == game.basketLeft.KIND_ROCK && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
 				state = stateAttacked;
@@ -434,12 +434,12 @@ public class Elf extends MovingSprite
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketLeft.kind == game.basketLeft.bear && (!game.basketLeft.dead || state == stateAttacked))
+			else if(game.basketLeft.kind == game.basketLeft.KIND_SIGN && (!game.basketLeft.dead || state == stateAttacked))
 			{
 				game.basketLeft.dead = true;
 				state = stateCaught;
 				game.playSound(1);
-				game.basketLeft.kind = game.basketLeft.frozenBear;
+				game.basketLeft.kind = game.basketLeft.KIND_CLOUD;
 				// No case in paint handles animStep 4, so no caught frame is drawn until animStep
 				// is set back to 0 on respawn.
 				animStep = 4;
@@ -450,7 +450,7 @@ public class Elf extends MovingSprite
 		{
 			target = 2;
 			//collison with regular log
-			if(game.basketRight.kind == game.basketRight.normalLog && !game.basketRight.dead)
+			if(game.basketRight.kind == game.basketRight.KIND_SMALL && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
 				state = stateAttacked;
@@ -458,7 +458,7 @@ public class Elf extends MovingSprite
 				game.score += 100;
 			}
 			//hits spiky log
-			else if(game.basketRight.kind == game.basketRight.spikeLog && !game.basketRight.dead)
+			else if(game.basketRight.kind == game.basketRight.KIND_ROCK && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
 				state = stateAttacked;
@@ -466,31 +466,31 @@ public class Elf extends MovingSprite
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketRight.kind == game.basketRight.bear && (!game.basketRight.dead || state == stateAttacked))
+			else if(game.basketRight.kind == game.basketRight.KIND_SIGN && (!game.basketRight.dead || state == stateAttacked))
 			{
 				game.basketRight.dead = true;
 				state = stateCaught;
 				game.playSound(1);
-				game.basketRight.kind = game.basketRight.frozenBear;
+				game.basketRight.kind = game.basketRight.KIND_CLOUD;
 				animStep = 4;
 			}
 		}
 
 		if(hitbox.intersects(game.sleigh.box))
 		{
-			if(game.sleigh.kind == game.sleigh.santaSleigh)
+			if(game.sleigh.kind == game.sleigh.KIND_LARGE)
 			{
 				game.score += 250;
 				game.playSound(7);
 				game.sleigh.pickedUp = false;
-				game.sleigh.kind = game.sleigh.santaFlit;
+				game.sleigh.kind = game.sleigh.KIND_TREE;
 			}
 		}
 
 		if(hitbox.intersects(game.flyingBasketA.box) && state != stateCaught)
 		{
 			//collison with diamond
-			if(game.flyingBasketA.kind == game.flyingBasketA.diamond && !game.flyingBasketA.dead)
+			if(game.flyingBasketA.kind == game.flyingBasketA.KIND_FLAG && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -505,7 +505,7 @@ public class Elf extends MovingSprite
 				}
 			}
 			//colison with star
-			else if(game.flyingBasketA.kind == game.flyingBasketA.star && !game.flyingBasketA.dead)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_SPIKE && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -517,7 +517,7 @@ public class Elf extends MovingSprite
 				}
 			}
 
-			else if(game.flyingBasketA.kind == game.flyingBasketA.gift && !game.flyingBasketA.dead)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_BONUS && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -529,21 +529,21 @@ public class Elf extends MovingSprite
 				}
 			}
 
-			else if(game.flyingBasketA.kind == game.flyingBasketA.valve && state != stateAttacked)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_MEDIUM && state != stateAttacked)
 			{
 				target = 3;
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.pickedUp = false;
 				state = stateCaught;
 				animStep = 4;
-				game.flyingBasketA.kind = game.flyingBasketA.frostedValve;
+				game.flyingBasketA.kind = game.flyingBasketA.KIND_GEM;
 			}
 		}
 
 		if(hitbox.intersects(game.flyingBasketB.box) && state != stateCaught)
 		{
 			//collison with diamond
-			if(game.flyingBasketB.kind == game.flyingBasketB.diamond && !game.flyingBasketB.dead)
+			if(game.flyingBasketB.kind == game.flyingBasketB.KIND_FLAG && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -555,7 +555,7 @@ public class Elf extends MovingSprite
 				}
 			}
 			//colison with star
-			else if(game.flyingBasketB.kind == game.flyingBasketB.star && !game.flyingBasketB.dead)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_SPIKE && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -567,7 +567,7 @@ public class Elf extends MovingSprite
 				}
 			}
 
-			else if(game.flyingBasketB.kind == game.flyingBasketB.gift && !game.flyingBasketB.dead)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_BONUS && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -579,14 +579,14 @@ public class Elf extends MovingSprite
 				}
 			}
 
-			else if(game.flyingBasketB.kind == game.flyingBasketB.valve && state != stateAttacked)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_MEDIUM && state != stateAttacked)
 			{
 				target = 4;
 				state = stateCaught;
 				animStep = 4;
 				game.flyingBasketB.pickedUp = false;
 				game.flyingBasketB.dead = true;
-				game.flyingBasketB.kind = game.flyingBasketA.frostedValve;
+				game.flyingBasketB.kind = game.flyingBasketA.KIND_GEM;
 			}
 		}
 

@@ -1725,7 +1725,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         return tag;
     }
     
-    public static void drawClipImage(Graphics g, int x, int y, Image image, int dx, int dy, int w, int h) {
+    public static void drawClipped(Graphics g, int x, int y, Image image, int dx, int dy, int w, int h) {
         g.setClip(x, y, w, h);
         g.drawImage(image, x - dx, y - dy, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
