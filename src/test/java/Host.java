@@ -1,6 +1,7 @@
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
 
@@ -50,17 +51,72 @@ class Host
         return ((Integer) get("screenState")).intValue();
     }
 
-    /** Waits, at most ms milliseconds, until the canvas shows screen state s. */
-    static void waitState(int s, long ms) throws Exception
+    static int getInt(String name) throws Exception
+    {
+        return ((Integer) get(name)).intValue();
+    }
+
+    /** Waits, at most ms milliseconds, until the condition holds. */
+    static void waitUntil(String what, long ms, Callable<Boolean> condition) throws Exception
     {
         long end = System.currentTimeMillis() + ms;
-        while (state() != s && System.currentTimeMillis() < end)
-            Thread.sleep(10);
-        assertEquals("screen state", s, state());
+        while (!condition.call().booleanValue() && System.currentTimeMillis() < end)
+            Thread.sleep(5);
+        assertTrue(what, condition.call().booleanValue());
+    }
+
+    /** Waits, at most ms milliseconds, until the canvas shows screen state s. */
+    static void waitState(final int s, long ms) throws Exception
+    {
+        waitUntil("screen state " + s, ms, () -> state() == s);
+    }
+
+    /** Waits for a level's end (12) or the game's (13), whose sound starts before its flags are set. */
+    static void waitLevelEnd(int s) throws Exception
+    {
+        waitState(s, 3000);
+        waitUntil("level end done", 3000, () -> canvas.levelEnded);
     }
 
     static void key(int keyCode)
     {
         canvas.keyPressed(keyCode);
+    }
+
+    /** Puts the game back on the main menu with no game under way, once it has got there itself. */
+    static void toMenu() throws Exception
+    {
+        waitUntil("main menu reached", 8000, () -> state() >= 2);
+        set("screenState", 2);
+        set("continueAvailable", false);
+        set("menuIndex", 1);
+        // setting the shown canvas again would hide it, and hiding pauses play
+        if (Display.getDisplay(game).getCurrent() != canvas)
+            Display.getDisplay(game).setCurrent(canvas);
+        waitUntil("canvas shown", 2000, () -> Display.getDisplay(game).getCurrent() == canvas);
+    }
+
+    /** New Game from the main menu, then the right soft key past the story into play. */
+    static void newGame() throws Exception
+    {
+        set("menuIndex", 1);
+        key(53);
+        waitState(11, 3000);
+        key(-7);
+        waitState(9, 3000);
+    }
+
+    /** The right soft key in play opens the pause menu; nothing moves until Continue. */
+    static void pause() throws Exception
+    {
+        key(-7);
+        waitState(10, 3000);
+    }
+
+    /** Continue, selected in the pause menu, resumes play; its first frame may already end it. */
+    static void resume() throws Exception
+    {
+        key(53);
+        waitUntil("play resumed", 3000, () -> state() != 10);
     }
 }
