@@ -22,14 +22,11 @@ class Host
         if (game != null)
             return;
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "Game"});
-        long end = System.currentTimeMillis() + 10000;
-        while (!(MIDletBridge.getCurrentMIDlet() instanceof Game) && System.currentTimeMillis() < end)
-            Thread.sleep(20);
+        waitUntil("Game MIDlet made", 10000, () -> MIDletBridge.getCurrentMIDlet() instanceof Game);
         game = (Game) MIDletBridge.getCurrentMIDlet();
         canvas = game.canvas;
         // startApp, which makes the canvas current, runs after the MIDlet is made
-        while (Display.getDisplay(game).getCurrent() == null && System.currentTimeMillis() < end)
-            Thread.sleep(20);
+        waitUntil("startApp run", 10000, () -> Display.getDisplay(game).getCurrent() != null);
     }
 
     static Object get(String name) throws Exception
@@ -48,7 +45,7 @@ class Host
 
     static int state() throws Exception
     {
-        return ((Integer) get("screenState")).intValue();
+        return getInt("screenState");
     }
 
     static int getInt(String name) throws Exception
