@@ -9,7 +9,6 @@ public class Elf extends MovingSprite
 	int timer;
 	int target = 0;
 	int roll = 0;
-	int lastScore = 0;
 	int srcX, srcY, width2, height2; //source rectangle of the current frame in elfImage
 	Rect hitbox;
 
@@ -144,6 +143,8 @@ public class Elf extends MovingSprite
 		{
 			dx = 2;
 			setSpeed(2, 0);
+			// A new pass holds no basket, so the ground catch below applies to it again.
+			target = 0;
 			// frame2 cycles 1, 2, 3. Value 3 matches no case, so the frame-2 rectangle stays and
 			// is shown for two ticks.
 			if(frame2 > 2) frame2 = 1;
@@ -389,7 +390,6 @@ public class Elf extends MovingSprite
 				game.playSound(6);
 				alerted = true;
 			}
-			lastScore = 0;
 		}
 
 		if(state == stateCaught)
@@ -494,39 +494,25 @@ public class Elf extends MovingSprite
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
-				// A pickup scores only if the score has changed since the elf's last award, or is
-				// still zero. This stops a second award when the boxes still overlap on the next
-				// frame. Landing resets lastScore to 0.
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 300;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				// The dead flag stops a second award when the boxes still overlap on the next frame.
+				game.score += 300;
+				game.playSound(7);
 			}
 			//colison with star
 			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_SPIKE && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 350;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				game.score += 350;
+				game.playSound(7);
 			}
 
 			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_BONUS && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 400;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				game.score += 400;
+				game.playSound(7);
 			}
 
 			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_MEDIUM && state != stateAttacked)
@@ -547,36 +533,24 @@ public class Elf extends MovingSprite
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 300;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				game.score += 300;
+				game.playSound(7);
 			}
 			//colison with star
 			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_SPIKE && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 350;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				game.score += 350;
+				game.playSound(7);
 			}
 
 			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_BONUS && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
-				if(lastScore != game.score || game.score == 0)
-				{
-					game.score += 400;
-					game.playSound(7);
-					lastScore = game.score;
-				}
+				game.score += 400;
+				game.playSound(7);
 			}
 
 			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_MEDIUM && state != stateAttacked)

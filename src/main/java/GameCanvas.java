@@ -1167,9 +1167,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     activateMenuItem();
                     break;
             }
-            if (keyCode == -5) {
-                activateMenuItem();
-            }
             tag = true;
         } catch (Exception ex) {
             showError("Exception in mainMenuSelect" + ex.toString(), false);
@@ -1235,9 +1232,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 case 53:
                     activateMenuItem();
                     break;
-            }
-            if (keyCode == -5) {
-                activateMenuItem();
             }
             tag = true;
         } catch (Exception ex) {
@@ -1328,6 +1322,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     screenState = 2;
                                     continueAvailable = false;
                                     menuIndex = 1;
+                                    recordStore.closeRecordStore();
                                 }
                             }
                             break;
@@ -1338,8 +1333,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         case 12:
                                 if(levelCleared){
                                     // Saving Game
-                                    saveGame(level + 1, score, lives);
-                                    levelCleared = false;
+                                    levelCleared = !saveGame(level + 1, score, lives);
                                     repaint();
                                 }
                                 
@@ -1373,7 +1367,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case 52:
             case 54:
                 keyPressed(keyCode);
-                gameKey(keyCode);
                 break;
         }
     }

@@ -97,11 +97,26 @@ public class GameRulesTest
         elf.checkHits();
         assertEquals("scores once", 300, c.score);
         assertEquals(1, pickup.variant);
+        target(c.flyingBasketB, c.flyingBasketB.KIND_SPIKE, elf);
+        elf.checkHits();
+        assertEquals("the next pickup scores too", 650, c.score);
 
         target(c.sleigh, c.sleigh.KIND_LARGE, elf);
         elf.checkHits();
-        assertEquals(550, c.score);
+        assertEquals(900, c.score);
         assertEquals(11, c.sleigh.kind);
+
+        target(c.flyingBasketA, c.flyingBasketA.KIND_MEDIUM, elf);
+        elf.checkHits();
+        assertEquals("valve freezes the elf", 13, elf.state);
+        int lives = c.lives;
+        for (int i = 0; i < 100 && elf.state != elf.stateWaiting; i++)
+            elf.update();
+        assertEquals("a life lost, the elf back and waiting", lives - 1, c.lives);
+        elf.state = 8;
+        elf.y = GameCanvas.screenHeight - 35;
+        elf.update();
+        assertEquals("caught at the bottom again", 13, elf.state);
     }
 
     @Test
