@@ -2,6 +2,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 
@@ -10,7 +12,7 @@ import org.microemu.app.Headless;
 
 /**
  * Test helper: starts MicroEmulator's Headless host once in the test JVM with the Game MIDlet,
- * sends keys to the canvas as the host does, and reads GameCanvas's private state by reflection.
+ * sends keys to the canvas through the host's event queue, and reads GameCanvas's private state by reflection.
  */
 class Host
 {
@@ -75,9 +77,15 @@ class Host
         waitUntil("level end done", 3000, () -> canvas.levelEnded);
     }
 
-    static void key(int keyCode)
+    /** Queues the key with the host's events, after any paint under way, and waits until it is handled. */
+    static void key(final int keyCode) throws Exception
     {
-        canvas.keyPressed(keyCode);
+        final CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(game).callSerially(() -> {
+            canvas.keyPressed(keyCode);
+            handled.countDown();
+        });
+        assertTrue("key " + keyCode + " handled", handled.await(3, TimeUnit.SECONDS));
     }
 
     /** Puts the game back on the main menu with no game under way, once it has got there itself. */
