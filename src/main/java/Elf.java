@@ -185,12 +185,12 @@ public class Elf extends MovingSprite
 			if(target == 1)
 			{
 				//check special situation where collision bounding box is 1 log
-				if(game.basketLeft.kind == 1)
+				if(game.basketLeft.kind == game.basketLeft.KIND_LOG)
 				{
 					x = game.basketLeft.x +2;
 					y = game.basketLeft.y -10;
 				}
-				else if(game.basketLeft.kind == 9)
+				else if(game.basketLeft.kind == game.basketLeft.KIND_SPIKY_LOG)
 				{
 					x = game.basketLeft.x +4;
 					y = game.basketLeft.y -8;
@@ -206,13 +206,13 @@ public class Elf extends MovingSprite
 
 			else if(target == 2)
 			{
-				if(game.basketRight.kind == 1)
+				if(game.basketRight.kind == game.basketRight.KIND_LOG)
 				{
 					x = game.basketRight.x +2;
 					y = game.basketRight.y -10;
 				}
 
-				else if(game.basketRight.kind == 9)
+				else if(game.basketRight.kind == game.basketRight.KIND_SPIKY_LOG)
 				{
 					x = game.basketRight.x +4;
 					y = game.basketRight.y -8;
@@ -418,7 +418,7 @@ public class Elf extends MovingSprite
 		{
 			target = 1;
 			//collision with regular log - attaches to it
-			if(game.basketLeft.kind == game.basketLeft.KIND_SMALL && !game.basketLeft.dead)
+			if(game.basketLeft.kind == game.basketLeft.KIND_LOG && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
 				state = stateAttacked;
@@ -426,7 +426,7 @@ public class Elf extends MovingSprite
 				game.score += 100;
 			}
 			//hits spiky log
-			else if(game.basketLeft.kind == game.basketLeft.KIND_ROCK && !game.basketLeft.dead)
+			else if(game.basketLeft.kind == game.basketLeft.KIND_SPIKY_LOG && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
 				state = stateAttacked;
@@ -434,12 +434,12 @@ public class Elf extends MovingSprite
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketLeft.kind == game.basketLeft.KIND_SIGN && (!game.basketLeft.dead || state == stateAttacked))
+			else if(game.basketLeft.kind == game.basketLeft.KIND_BEAR && (!game.basketLeft.dead || state == stateAttacked))
 			{
 				game.basketLeft.dead = true;
 				state = stateCaught;
 				game.playSound(1);
-				game.basketLeft.kind = game.basketLeft.KIND_CLOUD;
+				game.basketLeft.kind = game.basketLeft.KIND_FROZEN_BEAR;
 				// No case in paint handles animStep 4, so no caught frame is drawn until animStep
 				// is set back to 0 on respawn.
 				animStep = 4;
@@ -450,7 +450,7 @@ public class Elf extends MovingSprite
 		{
 			target = 2;
 			//collison with regular log
-			if(game.basketRight.kind == game.basketRight.KIND_SMALL && !game.basketRight.dead)
+			if(game.basketRight.kind == game.basketRight.KIND_LOG && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
 				state = stateAttacked;
@@ -458,7 +458,7 @@ public class Elf extends MovingSprite
 				game.score += 100;
 			}
 			//hits spiky log
-			else if(game.basketRight.kind == game.basketRight.KIND_ROCK && !game.basketRight.dead)
+			else if(game.basketRight.kind == game.basketRight.KIND_SPIKY_LOG && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
 				state = stateAttacked;
@@ -466,31 +466,31 @@ public class Elf extends MovingSprite
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketRight.kind == game.basketRight.KIND_SIGN && (!game.basketRight.dead || state == stateAttacked))
+			else if(game.basketRight.kind == game.basketRight.KIND_BEAR && (!game.basketRight.dead || state == stateAttacked))
 			{
 				game.basketRight.dead = true;
 				state = stateCaught;
 				game.playSound(1);
-				game.basketRight.kind = game.basketRight.KIND_CLOUD;
+				game.basketRight.kind = game.basketRight.KIND_FROZEN_BEAR;
 				animStep = 4;
 			}
 		}
 
 		if(hitbox.intersects(game.sleigh.box))
 		{
-			if(game.sleigh.kind == game.sleigh.KIND_LARGE)
+			if(game.sleigh.kind == game.sleigh.KIND_SANTA_SLEIGH)
 			{
 				game.score += 250;
 				game.playSound(7);
 				game.sleigh.pickedUp = false;
-				game.sleigh.kind = game.sleigh.KIND_TREE;
+				game.sleigh.kind = game.sleigh.KIND_SANTA_FLIT;
 			}
 		}
 
 		if(hitbox.intersects(game.flyingBasketA.box) && state != stateCaught)
 		{
 			//collison with diamond
-			if(game.flyingBasketA.kind == game.flyingBasketA.KIND_FLAG && !game.flyingBasketA.dead)
+			if(game.flyingBasketA.kind == game.flyingBasketA.KIND_DIAMOND && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -499,7 +499,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 			//colison with star
-			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_SPIKE && !game.flyingBasketA.dead)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_STAR && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -507,7 +507,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_BONUS && !game.flyingBasketA.dead)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_GIFT && !game.flyingBasketA.dead)
 			{
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.variant = 1;
@@ -515,21 +515,21 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_MEDIUM && state != stateAttacked)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_VALVE && state != stateAttacked)
 			{
 				target = 3;
 				game.flyingBasketA.dead = true;
 				game.flyingBasketA.pickedUp = false;
 				state = stateCaught;
 				animStep = 4;
-				game.flyingBasketA.kind = game.flyingBasketA.KIND_GEM;
+				game.flyingBasketA.kind = game.flyingBasketA.KIND_FROSTED_VALVE;
 			}
 		}
 
 		if(hitbox.intersects(game.flyingBasketB.box) && state != stateCaught)
 		{
 			//collison with diamond
-			if(game.flyingBasketB.kind == game.flyingBasketB.KIND_FLAG && !game.flyingBasketB.dead)
+			if(game.flyingBasketB.kind == game.flyingBasketB.KIND_DIAMOND && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -537,7 +537,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 			//colison with star
-			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_SPIKE && !game.flyingBasketB.dead)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_STAR && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -545,7 +545,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_BONUS && !game.flyingBasketB.dead)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_GIFT && !game.flyingBasketB.dead)
 			{
 				game.flyingBasketB.dead = true;
 				game.flyingBasketB.variant = 1;
@@ -553,14 +553,14 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_MEDIUM && state != stateAttacked)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_VALVE && state != stateAttacked)
 			{
 				target = 4;
 				state = stateCaught;
 				animStep = 4;
 				game.flyingBasketB.pickedUp = false;
 				game.flyingBasketB.dead = true;
-				game.flyingBasketB.kind = game.flyingBasketA.KIND_GEM;
+				game.flyingBasketB.kind = game.flyingBasketB.KIND_FROSTED_VALVE;
 			}
 		}
 

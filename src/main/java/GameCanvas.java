@@ -967,7 +967,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             basketRight.randomizeXA();
                         }
                         if (sleigh.y + sleigh.height <= 0) {
-                            sleigh.kind = 3;
+                            sleigh.kind = sleigh.KIND_SANTA_SLEIGH;
                             sleigh.randomizeY();
                         }
                         if (flyingBasketA.y + flyingBasketA.height <= 0) {
@@ -1738,9 +1738,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             sleigh = new ObjectSprite(80, this, (byte) 3);
             flyingBasketA = new ObjectSprite(75, this, (byte) 2);
             flyingBasketB = new ObjectSprite(85, this, (byte) 8);
-            flyingBasketA.kind = 2;
-            flyingBasketB.kind = 8;
-            sleigh.kind = 3;
+            flyingBasketA.kind = flyingBasketA.KIND_VALVE;
+            flyingBasketB.kind = flyingBasketB.KIND_STAR;
+            sleigh.kind = sleigh.KIND_SANTA_SLEIGH;
             
             scrollX = screenHeight - 15;
             helpLines = wrapText("It's the holiday *season and Christmas *is just around the *corner. North pole *is full of activity *and there *is too much to be *done. Santa needs *help to manage his *elves and has called *upon you to do the *job. You are to spank *the naughty elves that *are not working and *throw them into the *flying baskets which *will send them to *their work stations. Be *careful of the fact *that even though *Santa's elves are very *naughty and trouble *Santa like anything, *still, Santa loves his *elves and thus don't let *them come to any harm!!! ", 0, 0);
@@ -1762,12 +1762,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             elfGroupB.setPosition(0, 64);
             basketLeft.setPosition(102, 238);
             basketLeft.setKind((byte) -2);
-            basketLeft.kind = 1;
+            basketLeft.kind = basketLeft.KIND_LOG;
             basketLeft.dead = false;
             
             basketRight.setPosition(142, 238);
             basketRight.setKind((byte) -3);
-            basketRight.kind = 1;
+            basketRight.kind = basketRight.KIND_LOG;
             basketRight.dead = false;
             
             sleigh.setPosition(130, 238);
@@ -1782,7 +1782,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             flyingBasketB.setKind((byte) 3);
             flyingBasketB.dead = false;
             
-            basketLeft.kind = 1;
             levelEnded = false;
             tag = true;
         } catch (Exception ex) {
@@ -1815,12 +1814,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             
             basketLeft.setPosition(102, 238);
             basketLeft.setKind((byte) -2);
-            basketLeft.kind = 1;
+            basketLeft.kind = basketLeft.KIND_LOG;
             basketLeft.dead = false;
             
             basketRight.setPosition(142, 238);
             basketRight.setKind((byte) -3);
-            basketRight.kind = 1;
+            basketRight.kind = basketRight.KIND_LOG;
             basketRight.dead = false;
             
             sleigh.setPosition(130, 238);

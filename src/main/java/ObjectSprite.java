@@ -13,17 +13,17 @@ public class ObjectSprite extends MovingSprite
   static int frameHeight;
   static int frameWidth;
   static Image sheet;
-  protected final byte KIND_SMALL = 1;
-  protected final byte KIND_MEDIUM = 2;
-  protected final byte KIND_LARGE = 3;
-  protected final byte KIND_SIGN = 6;
-  protected final byte KIND_FLAG = 7;
-  protected final byte KIND_SPIKE = 8;
-  protected final byte KIND_ROCK = 9;
-  protected final byte KIND_BONUS = 10;
-  protected final byte KIND_TREE= 11;
-  protected final byte KIND_GEM = 12;
-  protected final byte KIND_CLOUD = 13;
+  protected final byte KIND_LOG = 1;
+  protected final byte KIND_VALVE = 2;
+  protected final byte KIND_SANTA_SLEIGH = 3;
+  protected final byte KIND_BEAR = 6;
+  protected final byte KIND_DIAMOND = 7;
+  protected final byte KIND_STAR = 8;
+  protected final byte KIND_SPIKY_LOG = 9;
+  protected final byte KIND_GIFT = 10;
+  protected final byte KIND_SANTA_FLIT= 11;
+  protected final byte KIND_FROSTED_VALVE = 12;
+  protected final byte KIND_FROZEN_BEAR = 13;
   public boolean dead = false;
   public byte variant = 0;
   protected boolean pickedUp;
@@ -64,27 +64,27 @@ public class ObjectSprite extends MovingSprite
     // sprite set; update reads it straight after paint.
     switch(kind)
     {
-      case KIND_SMALL:
+      case KIND_LOG:
         frameWidth = 24;
         canvas.drawClipped(g, x, y, sheet, 0,0,24,frameHeight);
         break;
-      case KIND_MEDIUM:
-		// A picked-up medium object is no longer drawn but still moves and keeps its box.
+      case KIND_VALVE:
+		// A picked-up valve is no longer drawn but still moves and keeps its box.
 		if(pickedUp == false)
 		{
 			frameWidth = 22;
 			canvas.drawClipped(g, x, y, sheet, 24,0,22,frameHeight);
 		}
         break;
-      case KIND_LARGE:
+      case KIND_SANTA_SLEIGH:
         frameWidth = 24;
         canvas.drawClipped(g, x, y, sheet,28,30,24,frameHeight);
         break;
-      case KIND_SIGN:
+      case KIND_BEAR:
         frameWidth = 27;
         canvas.drawClipped(g, x, y, sheet,0,30,27,frameHeight);
         break;
-      case KIND_FLAG:
+      case KIND_DIAMOND:
       {
 
           switch(variant)
@@ -103,7 +103,7 @@ public class ObjectSprite extends MovingSprite
 
           break;
        }
-      case KIND_SPIKE:
+      case KIND_STAR:
       {
           switch(variant)
           {
@@ -123,11 +123,11 @@ public class ObjectSprite extends MovingSprite
           break;
        }
 
-      case KIND_ROCK:
+      case KIND_SPIKY_LOG:
         frameWidth = 28;
         canvas.drawClipped(g, x, y, sheet, 46,0,28,frameHeight);
         break;
-      case KIND_BONUS:
+      case KIND_GIFT:
       {
          switch(variant)
           {
@@ -145,18 +145,18 @@ public class ObjectSprite extends MovingSprite
 
           break;
        }
-      case KIND_TREE:
+      case KIND_SANTA_FLIT:
 		if(pickedUp == false)
 		{
 			frameWidth = 15;
 			canvas.drawClipped(g, x, y, sheet, 51,30,15,frameHeight);
 		}
         break;
-      case KIND_GEM:
+      case KIND_FROSTED_VALVE:
         frameWidth = 24;
         canvas.drawClipped(g, x, y, sheet, 66,30,24,frameHeight);
         break;
-      case KIND_CLOUD:
+      case KIND_FROZEN_BEAR:
         frameWidth = 28;
         canvas.drawClipped(g, x, y, sheet, 65,60,28,frameHeight);
         break;
@@ -176,13 +176,13 @@ public class ObjectSprite extends MovingSprite
   {
     switch(kind)
     {
-      case KIND_SMALL:
+      case KIND_LOG:
         box = new Rect(x, y, 24, frameHeight);
         break;
-      case KIND_MEDIUM:
+      case KIND_VALVE:
         box = new Rect(x, y, 24, frameHeight);
         break;
-      case KIND_LARGE:
+      case KIND_SANTA_SLEIGH:
         box = new Rect(x, y, 16, frameHeight);
         break;
       // Kinds 4 and 5 have boxes here but no drawing in paint.
@@ -192,28 +192,28 @@ public class ObjectSprite extends MovingSprite
       case 5:
         box = new Rect(x, y, 16, frameHeight);
         break;
-      case KIND_SIGN:
+      case KIND_BEAR:
         box = new Rect(x, y, 28, frameHeight);
         break;
-      case KIND_FLAG:
+      case KIND_DIAMOND:
         box = new Rect(x, y, 26, frameHeight);
         break;
-      case KIND_SPIKE:
+      case KIND_STAR:
         box = new Rect(x, y, 21, frameHeight);
         break;
-      case KIND_ROCK:
+      case KIND_SPIKY_LOG:
         box = new Rect(x, y, 29, frameHeight);
         break;
-      case KIND_BONUS:
+      case KIND_GIFT:
         box = new Rect(x, y, 40, frameHeight);
         break;
-      case KIND_TREE:
+      case KIND_SANTA_FLIT:
         box = new Rect(x, y, 12, frameHeight);
         break;
-      case KIND_GEM:
+      case KIND_FROSTED_VALVE:
         box = new Rect(x, y, 24, frameHeight);
         break;
-      case KIND_CLOUD:
+      case KIND_FROZEN_BEAR:
         box = new Rect(x, y, 27, frameHeight);
         break;
       default:
@@ -228,27 +228,27 @@ public class ObjectSprite extends MovingSprite
    if(y < 0)
       dead = false;
 
-    // Each kind's box is inset from the drawn frame, for example a rock 28 wide gets x+6 and width
-    // 28-13=15, height 30-20=10.
-    if(kind == KIND_SMALL)
+    // Each kind's box is inset from the drawn frame, for example a spiky log 28 wide gets x+6 and
+    // width 28-13=15, height 30-20=10.
+    if(kind == KIND_LOG)
       setBox(x+5, y+15, frameWidth-13, frameHeight-20);
-    else if (kind == KIND_ROCK)
+    else if (kind == KIND_SPIKY_LOG)
       setBox(x+6, y+16, frameWidth-13, frameHeight-20);
-    else if (kind == KIND_SIGN)
+    else if (kind == KIND_BEAR)
       setBox(x+5, y+5, frameWidth-12, frameHeight-22);
-    else if (kind == KIND_LARGE)
+    else if (kind == KIND_SANTA_SLEIGH)
       setBox(x, y+9, frameWidth, frameHeight/2);
-	else if (kind == KIND_MEDIUM) 
+	else if (kind == KIND_VALVE) 
       setBox(x, y, frameWidth, frameHeight);
-    else if (kind == KIND_SPIKE)
+    else if (kind == KIND_STAR)
       setBox(x, y+10, frameWidth, frameHeight-10);
-    else if (kind == KIND_FLAG)
+    else if (kind == KIND_DIAMOND)
       setBox(x, y+10, frameWidth, frameHeight-10);
-    else if (kind == KIND_BONUS)
+    else if (kind == KIND_GIFT)
       setBox(x, y+10, frameWidth, frameHeight-10);
-	else if (kind == KIND_TREE) 
+	else if (kind == KIND_SANTA_FLIT) 
 	{
-	  // A tree is hidden after 15 updates, and the timer then restarts from 0.
+	  // A flit is hidden after 15 updates, and the timer then restarts from 0.
 	  timer++;
 	  if(timer >= 15)
 		{
@@ -269,13 +269,13 @@ public class ObjectSprite extends MovingSprite
     switch(GameCanvas.randomRange(1,3))
     {
       case 1:
-        kind = KIND_SMALL;
+        kind = KIND_LOG;
         break;
       case 2:
-        kind = KIND_SIGN;
+        kind = KIND_BEAR;
         break;
       case 3:
-        kind = KIND_ROCK;
+        kind = KIND_SPIKY_LOG;
         break;
       default:
         break;
@@ -313,18 +313,18 @@ public class ObjectSprite extends MovingSprite
     switch(GameCanvas.randomRange(1,4))
     {
 	  case 1:
-        kind = KIND_MEDIUM;
+        kind = KIND_VALVE;
         break;
       case 2:
-        kind = KIND_FLAG;
+        kind = KIND_DIAMOND;
         variant = 0;
         break;
       case 3:
-        kind = KIND_SPIKE;
+        kind = KIND_STAR;
         variant = 0;
         break;
 	  case 4:
-        kind = KIND_BONUS;
+        kind = KIND_GIFT;
         variant = 0;
         break;
       default:
@@ -367,10 +367,10 @@ public class ObjectSprite extends MovingSprite
     switch(GameCanvas.randomRange(1,2))
     {
       case 1:
-        kind = KIND_SMALL;
+        kind = KIND_LOG;
         break;
       case 2:
-        kind = KIND_SIGN;
+        kind = KIND_BEAR;
         break;
       default:
         break;

@@ -77,7 +77,7 @@ public class GameRulesTest
         Elf elf = new Elf(c);
 
         c.score = 0;
-        ObjectSprite basket = target(c.basketLeft, c.basketLeft.KIND_ROCK, elf);
+        ObjectSprite basket = target(c.basketLeft, c.basketLeft.KIND_SPIKY_LOG, elf);
         elf.checkHits();
         assertEquals(200, c.score);
         assertEquals("carried", 10, elf.state);
@@ -85,28 +85,28 @@ public class GameRulesTest
         assertEquals(basket.x + 4, elf.x);
         assertEquals(basket.y - 8, elf.y);
 
-        target(c.basketRight, c.basketRight.KIND_SIGN, elf);
+        target(c.basketRight, c.basketRight.KIND_BEAR, elf);
         elf.checkHits();
         assertEquals("bear catches the elf", 13, elf.state);
-        assertEquals(13, c.basketRight.kind);
+        assertEquals(c.basketRight.KIND_FROZEN_BEAR, c.basketRight.kind);
         assertEquals(200, c.score);
 
         c.score = 0;
-        ObjectSprite pickup = target(c.flyingBasketA, c.flyingBasketA.KIND_FLAG, elf);
+        ObjectSprite pickup = target(c.flyingBasketA, c.flyingBasketA.KIND_DIAMOND, elf);
         elf.checkHits();
         elf.checkHits();
         assertEquals("scores once", 300, c.score);
         assertEquals(1, pickup.variant);
-        target(c.flyingBasketB, c.flyingBasketB.KIND_SPIKE, elf);
+        target(c.flyingBasketB, c.flyingBasketB.KIND_STAR, elf);
         elf.checkHits();
         assertEquals("the next pickup scores too", 650, c.score);
 
-        target(c.sleigh, c.sleigh.KIND_LARGE, elf);
+        target(c.sleigh, c.sleigh.KIND_SANTA_SLEIGH, elf);
         elf.checkHits();
         assertEquals(900, c.score);
-        assertEquals(11, c.sleigh.kind);
+        assertEquals(c.sleigh.KIND_SANTA_FLIT, c.sleigh.kind);
 
-        target(c.flyingBasketA, c.flyingBasketA.KIND_MEDIUM, elf);
+        target(c.flyingBasketA, c.flyingBasketA.KIND_VALVE, elf);
         elf.checkHits();
         assertEquals("valve freezes the elf", 13, elf.state);
         int lives = c.lives;
