@@ -139,15 +139,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         elfGroupB.state = 1;
         santa = new Hero(this);
         basketLeft = new ObjectSprite(108, this, (byte) 1);
-        basketLeft.setKind((byte) -2);
+        basketLeft.setSpeedY((byte) -2);
         basketRight = new ObjectSprite(142, this, (byte) 1);
-        basketRight.setKind((byte) -3);
+        basketRight.setSpeedY((byte) -3);
         sleigh = new ObjectSprite(80, this, (byte) 3);
-        sleigh.setKind((byte) -2);
+        sleigh.setSpeedY((byte) -2);
         flyingBasketA = new ObjectSprite(75, this, (byte) 2);
-        flyingBasketA.setKind((byte) 2);
+        flyingBasketA.setSpeedY((byte) 2);
         flyingBasketB = new ObjectSprite(85, this, (byte) 8);
-        flyingBasketB.setKind((byte) 3);
+        flyingBasketB.setSpeedY((byte) 3);
         startThread();
     }
     
@@ -859,11 +859,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 basketLeft.paint(backGraphics);
                                 basketRight.paint(backGraphics);
                                 if (basketLeft.y + basketLeft.height <= 0) {
-                                    basketLeft.randomizeXB();
+                                    basketLeft.randomizeLogOrBear();
                                     basketLeft.paint(backGraphics);
                                 }
                                 if (basketRight.y + basketRight.height <= 0) {
-                                    basketRight.randomizeXB();
+                                    basketRight.randomizeLogOrBear();
                                     basketRight.paint(backGraphics);
                                 }
                                 break;
@@ -871,11 +871,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 basketLeft.paint(backGraphics);
                                 basketRight.paint(backGraphics);
                                 if (basketLeft.y + basketLeft.height <= 0) {
-                                    basketLeft.randomizeXB();
+                                    basketLeft.randomizeLogOrBear();
                                     basketLeft.paint(backGraphics);
                                 }
                                 if (basketRight.y + basketRight.height <= 0) {
-                                    basketRight.randomizeXB();
+                                    basketRight.randomizeLogOrBear();
                                     basketRight.paint(backGraphics);
                                 }
 
@@ -968,7 +968,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                         if (sleigh.y + sleigh.height <= 0) {
                             sleigh.kind = sleigh.KIND_SANTA_SLEIGH;
-                            sleigh.randomizeY();
+                            sleigh.randomizeSleighX();
                         }
                         if (flyingBasketA.y + flyingBasketA.height <= 0) {
 
@@ -1761,25 +1761,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             elfGroupA.setPosition(0, 64);
             elfGroupB.setPosition(0, 64);
             basketLeft.setPosition(102, 238);
-            basketLeft.setKind((byte) -2);
+            basketLeft.setSpeedY((byte) -2);
             basketLeft.kind = basketLeft.KIND_LOG;
             basketLeft.dead = false;
             
             basketRight.setPosition(142, 238);
-            basketRight.setKind((byte) -3);
+            basketRight.setSpeedY((byte) -3);
             basketRight.kind = basketRight.KIND_LOG;
             basketRight.dead = false;
             
             sleigh.setPosition(130, 238);
-            sleigh.setKind((byte) -1);
+            sleigh.setSpeedY((byte) -1);
             sleigh.dead = false;
             
             flyingBasketA.setPosition(110, 238);
-            flyingBasketA.setKind((byte) 2);
+            flyingBasketA.setSpeedY((byte) 2);
             flyingBasketA.dead = false;
             
             flyingBasketB.setPosition(142, 238);
-            flyingBasketB.setKind((byte) 3);
+            flyingBasketB.setSpeedY((byte) 3);
             flyingBasketB.dead = false;
             
             levelEnded = false;
@@ -1813,25 +1813,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             elfGroupB.setPosition(0, 64);
             
             basketLeft.setPosition(102, 238);
-            basketLeft.setKind((byte) -2);
+            basketLeft.setSpeedY((byte) -2);
             basketLeft.kind = basketLeft.KIND_LOG;
             basketLeft.dead = false;
             
             basketRight.setPosition(142, 238);
-            basketRight.setKind((byte) -3);
+            basketRight.setSpeedY((byte) -3);
             basketRight.kind = basketRight.KIND_LOG;
             basketRight.dead = false;
             
             sleigh.setPosition(130, 238);
-            sleigh.setKind((byte) -1);
+            sleigh.setSpeedY((byte) -1);
             sleigh.dead = false;
             
             flyingBasketA.setPosition(110, 238);
-            flyingBasketA.setKind((byte) 2);
+            flyingBasketA.setSpeedY((byte) 2);
             flyingBasketA.dead = false;
             
             flyingBasketB.setPosition(142, 238);
-            flyingBasketB.setKind((byte) 3);
+            flyingBasketB.setSpeedY((byte) 3);
             flyingBasketB.dead = false;
             tag = true;
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class MovingSprite 
 {
    protected Image image;
-   protected int frame, startX, startY, speedCounter, x, y, width, height, spriteTypeId;
+   protected int frame, startX, startSpeed, speedCounter, x, y, width, height, spriteTypeId;
    protected int dx, dy, minX, minY, maxX, maxY, boundsMode;
    protected int lastFrame = -1;
    protected boolean stopped = false;
@@ -34,8 +34,7 @@ public class MovingSprite
       this.startX = startX;
       this.speedCounter = speed;
 
-      // startY receives speed, not a y coordinate.
-      this.startY =  speed;
+      this.startSpeed = speed;
       this.spriteTypeId = spriteTypeId;
       this.minX = 0;
       this.minY = 0;

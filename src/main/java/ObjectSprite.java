@@ -29,11 +29,11 @@ public class ObjectSprite extends MovingSprite
   protected boolean pickedUp;
   int timer;
 
-  public ObjectSprite(int spriteTypeId, GameCanvas canvas, byte kind)
+  public ObjectSprite(int x, GameCanvas canvas, byte kind)
   {
     // Starts just below the screen and wraps (bounds mode 1) within a field of screenWidth by
     // screenHeight+43.
-    super (null, 0, 0, 0, spriteTypeId, GameCanvas.screenHeight+30, 0, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight+43, 1);
+    super (null, 0, 0, 0, x, GameCanvas.screenHeight+30, 0, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight+43, 1);
 
     this.kind = kind;
     // Fixed because the sprite has no Image of its own, so MovingSprite never sets a size.
@@ -284,12 +284,11 @@ public class ObjectSprite extends MovingSprite
     return 1;
   }
 
-   public int randomizeY()
+   public int randomizeSleighX()
   {
     switch(GameCanvas.randomRange(1,3))
     {
       case 1:
-        // Despite the method name, this picks x among 110, 130 and 142.
         x = 130;
         dead = false;
         break;
@@ -355,14 +354,13 @@ public class ObjectSprite extends MovingSprite
     return result;
   }
   
-  public int setKind(byte kind)
+  public int setSpeedY(byte dy)
   {
-    // The argument is stored as vertical speed dy, not as kind.
-    dy = kind;
+    this.dy = dy;
     return 1;
   }
 
-  public int randomizeXB()
+  public int randomizeLogOrBear()
   {
     switch(GameCanvas.randomRange(1,2))
     {
