@@ -331,7 +331,7 @@ public class Elf extends MovingSprite
 			hitbox.w = width2;
 			hitbox.h = height2;
 			// The attack runs Diving, ArcLeft, ArcRight, Strike, one state per frame. Each step
-			// shifts x by game.fireDelay, so a delay of 3 moves the elf 9 pixels before the strike
+			// shifts x by game.throwStep, so a step of 15 moves the elf 45 pixels before the strike
 			// frame.
 			if(state == stateDiving)
 			{
@@ -339,7 +339,7 @@ public class Elf extends MovingSprite
 				dx = 0;
 				dy = -2;
 				state = stateArcLeft;
-				x += game.fireDelay;
+				x += game.throwStep;
 			}
 
 			//strike down
@@ -361,7 +361,7 @@ public class Elf extends MovingSprite
 				hitbox.w = width2 -5;
 				hitbox.h = height2 -30;
 				state = stateStrike;
-				x += game.fireDelay;
+				x += game.throwStep;
 				dy = 2;
 			}
 
@@ -373,7 +373,7 @@ public class Elf extends MovingSprite
 				hitbox.h = height2 -30;
 				y -= 5;
 				state = stateArcRight;
-				x += game.fireDelay;
+				x += game.throwStep;
 			}
 
 		}

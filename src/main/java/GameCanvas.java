@@ -30,7 +30,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private static String helpLines[] = null;                   //Help messages
     public static final Font defaultFont
             = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    protected final int exitKey = -5;
+    protected final int fireKey = -5;
     
 //    Defining the sound of various actions
     private Player introMusic;
@@ -53,7 +53,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private static RecordStore recordStore;
     private static TextBox nameBox;
     private static Command okCommand;
-    private static String playerName;
+    private static String levelText;
     private static String scoreText;
     private static int topLevel = 0;
     private static int topScore = 0;
@@ -114,7 +114,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     int lives = 5;
     int unusedCount = 0;  
     int frameCounter = 0;
-    int fireDelay = 0;
+    int throwStep = 0;
     public ObjectSprite basketLeft;
     public ObjectSprite basketRight;
     public ObjectSprite sleigh;
@@ -198,7 +198,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         try {
             while (running) {
                 repaint();
-                Thread.sleep(Messages.SCORE_LIMIT);
+                Thread.sleep(Messages.FRAME_DELAY);
             }
         } catch (Exception ex) {
             showError("Exeption in run()" + ex, true);
@@ -483,12 +483,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         try {
             drawCenteredText("HELP", screenHeight / 6, g);
             
-            int MARGIN = 15;
-            int x = MARGIN;
             int y = 60;
-            int textY = 40;
             int ySpacing = 18;
-            int textX = 60;
             g.setColor(0x0B7500);                         //0x0B7500 darkish green
             // The shared helpLines array is dropped and collected before being rebuilt, to keep
             // heap use low on small devices. The same array also holds the story text.
@@ -528,7 +524,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         try {
             drawCenteredText("ABOUT US", screenHeight / 6, g);
 
-            int x = screenWidth / 2 - 8;
             int y =60;
             int ySpacing = 18;
             g.setColor(0x0B7500);                               //0x0B7500 darkish green
@@ -642,17 +637,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     /**
-     * Splits text into lines of at most screenWidth pixels, at 7 px per character. posX is the
-     * start index into the text and posY the width already used on the first line.
+     * Splits text into lines of at most screenWidth pixels, at 7 px per character. start is the
+     * index into the text to begin at and count the width already used on the first line.
      */
-    protected static String[] wrapText(String srcText, int posX, int posY) {
+    protected static String[] wrapText(String srcText, int start, int count) {
         // Words are emitted only when a space or '*' is reached. Text after the last such
         // character is dropped.
         char delimiter = ' ';                             //0  space
         char newLine = '*';                               // forced line break
         byte lineCount = 0;
-        int start = posX;
-        int count = posY;
         // Line slots are sized from the total text width plus 8 spare slots. For example, 300
         // chars at width 176 gives 2100 / 176 + 8 = 19 slots. Unused slots stay null, and callers
         // skip them.
@@ -1146,10 +1139,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 case 50:
                     menuIndex--;
                     if (continueAvailable == true && menuIndex < 0) {
-                        // The cast to byte assumes MENU_ITEMS has fewer than 128 entries.
-                        menuIndex = (byte) (Messages.MENU_ITEMS.length - 1);
+                        menuIndex = Messages.MENU_ITEMS.length - 1;
                     } else if (continueAvailable == false && menuIndex < 1) {
-                        menuIndex = (byte) (Messages.MENU_ITEMS.length - 1);
+                        menuIndex = Messages.MENU_ITEMS.length - 1;
                     }
                     break;
                 case -2:
@@ -1214,7 +1206,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 case -1:
                 case 50:
                     if (menuIndex <= 0) {
-                        menuIndex = (byte) (Messages.MENU_ITEMS.length - 1);
+                        menuIndex = Messages.MENU_ITEMS.length - 1;
                     } else {
                         menuIndex--;
                     }
@@ -1243,7 +1235,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     
     /**
      * Key 4 or left gives a short hit and key 6 or right a long hit. shotCount allows only one hit
-     * at a time, and fireDelay (15 or 25) sets the hit length.
+     * at a time, and throwStep (15 or 25) sets the hit length.
      */
     public boolean gameKey(int keyCode) {
         boolean tag = false;
@@ -1257,7 +1249,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         randomRoll = randomRange(1, 3);
                         santa.walking = true;
                         santa.animating = true;
-                        fireDelay = 25;
+                        throwStep = 25;
                         shotCount += 1;
                        repaint();
                     }
@@ -1269,7 +1261,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         randomRoll = randomRange(1, 3);
                         santa.walking = true;
                         santa.animating = true;
-                        fireDelay = 15;
+                        throwStep = 15;
                         shotCount += 1;
                          repaint();
                     }
@@ -1550,8 +1542,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public boolean addHighScore(String newName) {
         boolean tag = false;
         int i = 0;
-        int j = 0;
-        byte[] output = new byte[20];
         int[] levelData = new int[10];
         int[] scoreData = new int[10];
         String[] upDatedRecord = new String[10];
@@ -1568,11 +1558,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 int a = temp.indexOf(':');
                 int b = temp.indexOf('*');
 
-                String lastScore = temp.substring(a + 1);
-                String downScore = temp.substring(b + 1, a);
+                String scoreStr = temp.substring(a + 1);
+                String levelStr = temp.substring(b + 1, a);
 
-                scoreData[i] = Integer.parseInt(lastScore);
-                levelData[i] = Integer.parseInt(downScore);
+                scoreData[i] = Integer.parseInt(scoreStr);
+                levelData[i] = Integer.parseInt(levelStr);
                 upDatedRecord[i] = temp;
             }
 
@@ -1660,30 +1650,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         drawText(g, "Name".toCharArray(), x, y + screenHeight / 8);
         drawText(g, "Level".toCharArray(), x / 3 * 9, y + screenHeight / 8);
         drawText(g, "Score".toCharArray(), x * 9 / 2 + 6, y + screenHeight / 8);
-        int recordLevel = 0;
-        int recordScore = 0;
         int count = 1;
-        byte[] output = new byte[20];
         boolean tag = false;
         try {
             while (count <= 3) {
-                output = recordStore.getRecord(count);
-                String temp = new String(output);
+                String temp = new String(recordStore.getRecord(count));
                 
                 int scorespace1 = temp.indexOf('*');
                 int scorespace2 = temp.indexOf(':');
                 String name = temp.substring(0, scorespace1);
-                // playerName holds the level part of the record here, not the name. It is drawn in
-                // the Level column.
-                playerName = temp.substring(scorespace1 + 1, scorespace2);
+                levelText = temp.substring(scorespace1 + 1, scorespace2);
                 scoreText = temp.substring(scorespace2 + 1);
                 if (count == 1) {
-                    topLevel = Integer.parseInt(playerName);
+                    topLevel = Integer.parseInt(levelText);
                     topScore = Integer.parseInt(scoreText);
                 }
                 
                 drawText(g, name.toCharArray(), x, y + screenHeight / 4);
-                drawText(g, playerName.toCharArray(), x / 3 * 9 + 10, y + screenHeight / 4);
+                drawText(g, levelText.toCharArray(), x / 3 * 9 + 10, y + screenHeight / 4);
                 drawText(g, scoreText.toCharArray(), x * 9 / 2 + 8, y + screenHeight / 4);
                 y += (screenHeight / 8) - 3;
                 count++;
@@ -1798,7 +1782,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         boolean tag = false;
         try {
             scrollX = screenHeight - 15;
-            scrollX = screenHeight - 15;
             gameWon = false;
             frameCounter = 0;
             elfGroupA.state = 1;
@@ -1857,7 +1840,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
             openHighScores();
             String temp = nextLevel + "*" + score + "#" + health;
-            byte[] buffer = new byte[20];
             byte[] saveByte = temp.getBytes();
             try {
                 recordStore.setRecord(4, saveByte, 0, saveByte.length);

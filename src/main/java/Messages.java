@@ -22,7 +22,8 @@ class Messages {
     // Default player name
     public static String DEFAULT_PLAYER_NAME = "Player";
     /**
-     * SCORE_LIMIT is not final, so it can be changed at run time.
+     * FRAME_DELAY, the milliseconds between repaints, is not final, so it can be changed at run
+     * time.
      */
-    static int SCORE_LIMIT = 150;
+    static int FRAME_DELAY = 150;
 }
