@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Image;
 public class Elf extends MovingSprite
 {
 	public byte state; //general state
-	public byte frame2 = 0;
+	public byte flyFrame = 0;
 	public byte step = 0;
 	int timer;
 	int target = 0;
 	int roll = 0;
-	int srcX, srcY, width2, height2; //source rectangle of the current frame in elfImage
+	int srcX, srcY, srcW, srcH; //source rectangle of the current frame in elfImage
 	Rect hitbox;
 
 	static Image elfImage;
@@ -21,8 +21,8 @@ public class Elf extends MovingSprite
 	private final byte stateArcLeft = 6;
 	private final byte stateArcRight = 7;
 	private final byte stateStrike = 8;
-	public final byte stateHit = 9;
-	private final byte stateAttacked = 10;
+	public final byte stateLeaving = 9;
+	private final byte stateAttached = 10;
 	public final byte stateRetreat = 11;
 	private final byte stateCaught = 13;
 
@@ -37,8 +37,8 @@ public class Elf extends MovingSprite
   public Elf(GameCanvas game)
   {
     super(null, 0, 0, 0, 0, 59, 0, 0, 0, 10, GameCanvas.screenHeight, 0);
-    // width2 and height2 are still 0 here, so the hitbox has no area until update fills it in.
-    hitbox = new Rect(x, y, width2, height2);
+    // srcW and srcH are still 0 here, so the hitbox has no area until update fills it in.
+    hitbox = new Rect(x, y, srcW, srcH);
     this.game = game;
   }
 
@@ -61,7 +61,7 @@ public class Elf extends MovingSprite
 		switch(state)
 		{
 			case stateFlying:
-        game.drawClipped(g, x, y, elfImage, srcX, srcY, width2, height2);
+        game.drawClipped(g, x, y, elfImage, srcX, srcY, srcW, srcH);
 				break;
 
 			case stateEntering:
@@ -91,14 +91,14 @@ public class Elf extends MovingSprite
 				if(state != stateCaught) checkHits();
 				break;
 
-			case stateHit:
-        game.drawClipped(g, x, y, elfImage, srcX, srcY, width2, height2);
-				// While hit, paint forces dx to -4 on every frame, overriding the -2 set when
+			case stateLeaving:
+        game.drawClipped(g, x, y, elfImage, srcX, srcY, srcW, srcH);
+				// While leaving, paint forces dx to -4 on every frame, overriding the -2 set when
 				// leaving the retreat.
 				dx = -4;
 				break;
 
-			case stateAttacked:
+			case stateAttached:
         game.drawClipped(g, x, y +5, elfImage, 81, 35, 19, 25);
 				break;
 
@@ -112,17 +112,17 @@ public class Elf extends MovingSprite
 				switch(animStep)
 				{
 					case 0:
-            game.drawClipped(g, x, y, elfImage, 67, 70, 26, height2);
+            game.drawClipped(g, x, y, elfImage, 67, 70, 26, srcH);
 						animStep = 1;
 						break;
 
 					case 1:
-            game.drawClipped(g, x, y, elfImage, 93, 70, 26, height2);
+            game.drawClipped(g, x, y, elfImage, 93, 70, 26, srcH);
 						animStep = 2;
 						break;
 
 					case 2:
-            game.drawClipped(g, x, y, elfImage, 67, 70, 26, height2);
+            game.drawClipped(g, x, y, elfImage, 67, 70, 26, srcH);
 						animStep = 1;
 						break;
 				}
@@ -145,24 +145,24 @@ public class Elf extends MovingSprite
 			setSpeed(2, 0);
 			// A new pass holds no basket, so the ground catch below applies to it again.
 			target = 0;
-			// frame2 cycles 1, 2, 3. Value 3 matches no case, so the frame-2 rectangle stays and
+			// flyFrame cycles 1, 2, 3. Value 3 matches no case, so the frame-2 rectangle stays and
 			// is shown for two ticks.
-			if(frame2 > 2) frame2 = 1;
-			else frame2++;
-			switch(frame2)
+			if(flyFrame > 2) flyFrame = 1;
+			else flyFrame++;
+			switch(flyFrame)
 			{
 				case 1:
 					srcX = 18;
 					srcY = 0;
-					width2 = 19;
-					height2 = 35;
+					srcW = 19;
+					srcH = 35;
 					break;
 
 				case 2:
 					srcX = 37;
 					srcY = 0;
-					width2 = 19;
-					height2 = 35;
+					srcW = 19;
+					srcH = 35;
 					break;
 			}
 
@@ -180,7 +180,7 @@ public class Elf extends MovingSprite
 				timer = 0;
 			}
 		}
-		else if(state == stateAttacked)
+		else if(state == stateAttached)
 		{
 			if(target == 1)
 			{
@@ -239,7 +239,7 @@ public class Elf extends MovingSprite
 
 			// If the elf is carried fully above the top edge it respawns at (0, 64) without losing
 			// a life.
-			if(y <= 0 - height2)
+			if(y <= 0 - srcH)
 			{
 				x = 0;
 				y = 64;
@@ -257,7 +257,7 @@ public class Elf extends MovingSprite
 			{
 				roll = GameCanvas.randomRange(1,3);
 				if(roll%2 != 0)
-					state = stateHit;
+					state = stateLeaving;
 				else
 				{
 					state = stateRetreat;
@@ -271,33 +271,33 @@ public class Elf extends MovingSprite
 			}
 		}
 
-		else if(state == stateHit || state == stateRetreat)
+		else if(state == stateLeaving || state == stateRetreat)
 		{
 			if(step > 2) step = 1;
 			else step ++;
-			if(state == stateHit)
+			if(state == stateLeaving)
 			{
 				switch(step)
 				{
 					case 1:
 						srcX = 100;
 						srcY = 35;
-						width2 = 14;
-						height2 = 35;
+						srcW = 14;
+						srcH = 35;
 						break;
 
 					case 2:
 						srcX = 0;
 						srcY = 70;
-						width2 = 20;
-						height2 = 33;
+						srcW = 20;
+						srcH = 33;
 						break;
 				}
 
 				//reset elf
-				if(x <= 0 - width2)
+				if(x <= 0 - srcW)
 				{
-					x = x - width2;
+					x = x - srcW;
 					y = 64;
 					state = stateFlying;
 				}
@@ -312,7 +312,7 @@ public class Elf extends MovingSprite
 					timer ++;
 					if(timer >= 5)
 					{
-						state = stateHit;
+						state = stateLeaving;
 						timer = 0;
 						dx = -2;
 					}
@@ -328,8 +328,8 @@ public class Elf extends MovingSprite
 		{
 			hitbox.x = x;
 			hitbox.y = y;
-			hitbox.w = width2;
-			hitbox.h = height2;
+			hitbox.w = srcW;
+			hitbox.h = srcH;
 			// The attack runs Diving, ArcLeft, ArcRight, Strike, one state per frame. Each step
 			// shifts x by game.throwStep, so a step of 15 moves the elf 45 pixels before the strike
 			// frame.
@@ -347,8 +347,8 @@ public class Elf extends MovingSprite
 			{
 				hitbox.x = x +10;
 				hitbox.y = y +20;
-				hitbox.w = width2 -5;
-				hitbox.h = height2 -30;
+				hitbox.w = srcW -5;
+				hitbox.h = srcH -30;
 				dy = 2;
 			}
 
@@ -358,8 +358,8 @@ public class Elf extends MovingSprite
 				y += 5;
 				hitbox.x = x +10;
 				hitbox.y = y +20;
-				hitbox.w = width2 -5;
-				hitbox.h = height2 -30;
+				hitbox.w = srcW -5;
+				hitbox.h = srcH -30;
 				state = stateStrike;
 				x += game.throwStep;
 				dy = 2;
@@ -369,8 +369,8 @@ public class Elf extends MovingSprite
 			{
 				hitbox.x = x +11;
 				hitbox.y = y +20;
-				hitbox.w = width2 -6;
-				hitbox.h = height2 -30;
+				hitbox.w = srcW -6;
+				hitbox.h = srcH -30;
 				y -= 5;
 				state = stateArcRight;
 				x += game.throwStep;
@@ -421,7 +421,7 @@ public class Elf extends MovingSprite
 			if(game.basketLeft.kind == game.basketLeft.KIND_LOG && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
-				state = stateAttacked;
+				state = stateAttached;
 				game.playSound(1);
 				game.score += 100;
 			}
@@ -429,12 +429,12 @@ public class Elf extends MovingSprite
 			else if(game.basketLeft.kind == game.basketLeft.KIND_SPIKY_LOG && !game.basketLeft.dead)
 			{
 				game.basketLeft.dead = true;
-				state = stateAttacked;
+				state = stateAttached;
 				game.playSound(1);
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketLeft.kind == game.basketLeft.KIND_BEAR && (!game.basketLeft.dead || state == stateAttacked))
+			else if(game.basketLeft.kind == game.basketLeft.KIND_BEAR && (!game.basketLeft.dead || state == stateAttached))
 			{
 				game.basketLeft.dead = true;
 				state = stateCaught;
@@ -453,7 +453,7 @@ public class Elf extends MovingSprite
 			if(game.basketRight.kind == game.basketRight.KIND_LOG && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
-				state = stateAttacked;
+				state = stateAttached;
 				game.playSound(1);
 				game.score += 100;
 			}
@@ -461,12 +461,12 @@ public class Elf extends MovingSprite
 			else if(game.basketRight.kind == game.basketRight.KIND_SPIKY_LOG && !game.basketRight.dead)
 			{
 				game.basketRight.dead = true;
-				state = stateAttacked;
+				state = stateAttached;
 				game.playSound(1);
 				game.score += 200;
 			}
 			//hits bear that hasn't been hit - turns to frozen
-			else if(game.basketRight.kind == game.basketRight.KIND_BEAR && (!game.basketRight.dead || state == stateAttacked))
+			else if(game.basketRight.kind == game.basketRight.KIND_BEAR && (!game.basketRight.dead || state == stateAttached))
 			{
 				game.basketRight.dead = true;
 				state = stateCaught;
@@ -515,7 +515,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_VALVE && state != stateAttacked)
+			else if(game.flyingBasketA.kind == game.flyingBasketA.KIND_VALVE && state != stateAttached)
 			{
 				target = 3;
 				game.flyingBasketA.dead = true;
@@ -553,7 +553,7 @@ public class Elf extends MovingSprite
 				game.playSound(7);
 			}
 
-			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_VALVE && state != stateAttacked)
+			else if(game.flyingBasketB.kind == game.flyingBasketB.KIND_VALVE && state != stateAttached)
 			{
 				target = 4;
 				state = stateCaught;
