@@ -103,8 +103,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     
     //Sprite Objects
     Hero santa;
-    Elf elfGroupA;
-    Elf elfGroupB;
+    Elf elfA;
+    Elf elfB;
     
     //GameParameters
     byte shotCount = 0;
@@ -133,10 +133,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         Elf.loadImage();
         ObjectSprite.loadSheet();
         
-        elfGroupA = new Elf(this);
-        elfGroupA.state = 1;
-        elfGroupB = new Elf(this);
-        elfGroupB.state = 1;
+        elfA = new Elf(this);
+        elfA.state = elfA.stateFlying;
+        elfB = new Elf(this);
+        elfB.state = elfB.stateFlying;
         santa = new Hero(this);
         basketLeft = new ObjectSprite(108, this, (byte) 1);
         basketLeft.setSpeedY((byte) -2);
@@ -818,16 +818,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
                         santa.paint(backGraphics);
                         frameCounter += 1;
-                        // The second elf group starts appearing at frame 50. The counter is then
-                        // held between 55 and 60, so it never overflows and group B keeps being
-                        // painted.
+                        // The second elf starts appearing at frame 50. The counter is then held
+                        // between 55 and 60, so it never overflows and elf B keeps being painted.
                         if (frameCounter >= 50) {
-                            elfGroupB.paint(backGraphics);
+                            elfB.paint(backGraphics);
                         }
                         if (frameCounter > 60) {
                             frameCounter = 55;
                         }
-                        elfGroupA.paint(backGraphics);
+                        elfA.paint(backGraphics);
                         // Losing the last life switches to the game-over state. The frame still
                         // finishes drawing, and the next paint shows the end screen.
                         if (lives <= 0) {
@@ -1733,17 +1732,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             lives = 5;
             level = 1;
             frameCounter = 0;
-            elfGroupA.y = 0;
-            elfGroupB.y = 0;
+            elfA.y = 0;
+            elfB.y = 0;
             if (nameBox != null) {
                 nameBox = null;
                 
             }
             
-            elfGroupA.state = 1;
-            elfGroupB.state = 1;
-            elfGroupA.setPosition(0, 64);
-            elfGroupB.setPosition(0, 64);
+            elfA.state = elfA.stateFlying;
+            elfB.state = elfB.stateFlying;
+            elfA.setPosition(0, 64);
+            elfB.setPosition(0, 64);
             basketLeft.setPosition(102, 238);
             basketLeft.setSpeedY((byte) -2);
             basketLeft.kind = basketLeft.KIND_LOG;
@@ -1784,16 +1783,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             scrollX = screenHeight - 15;
             gameWon = false;
             frameCounter = 0;
-            elfGroupA.state = 1;
-            elfGroupB.state = 1;
-            elfGroupA.target = 0;
-            elfGroupB.target = 0;
+            elfA.state = elfA.stateFlying;
+            elfB.state = elfB.stateFlying;
+            elfA.target = 0;
+            elfB.target = 0;
             
-            elfGroupA.y = 0;
-            elfGroupB.y = 0;
+            elfA.y = 0;
+            elfB.y = 0;
             
-            elfGroupA.setPosition(0, 64);
-            elfGroupB.setPosition(0, 64);
+            elfA.setPosition(0, 64);
+            elfB.setPosition(0, 64);
             
             basketLeft.setPosition(102, 238);
             basketLeft.setSpeedY((byte) -2);

@@ -181,17 +181,17 @@ public class Hero extends MovingSprite
                             hitBox.w = spriteW + 5;
                             hitBox.h = spriteH + 10;
 
-                            // a hittable elf (state 3 or above) is set to state 5
-                            if(hitBox.intersects(canvas.elfGroupA.hitbox) && canvas.elfGroupA.state >= 3)
+                            // a hittable elf (waiting or later) is set to stateDiving
+                            if(hitBox.intersects(canvas.elfA.hitbox) && canvas.elfA.state >= canvas.elfA.stateWaiting)
                             {
-								canvas.elfGroupA.state = 5;
+								canvas.elfA.state = canvas.elfA.stateDiving;
 								canvas.playSound(4);
 								canvas.unusedFlag = true;
 								canvas.repaint();
                             }
-                            else if(hitBox.intersects(canvas.elfGroupB.hitbox) && canvas.elfGroupB.state >= 3)
+                            else if(hitBox.intersects(canvas.elfB.hitbox) && canvas.elfB.state >= canvas.elfB.stateWaiting)
                             {
-								canvas.elfGroupB.state = 5;
+								canvas.elfB.state = canvas.elfB.stateDiving;
 								canvas.playSound(4);
 								canvas.repaint();
                             }
@@ -237,17 +237,17 @@ public class Hero extends MovingSprite
                          
                             hitBox.w = spriteW + 5;
                             hitBox.h = spriteH;
-                            if(hitBox.intersects(canvas.elfGroupA.hitbox) && canvas.elfGroupA.state >= 3)
+                            if(hitBox.intersects(canvas.elfA.hitbox) && canvas.elfA.state >= canvas.elfA.stateWaiting)
                             {
-							canvas.elfGroupA.state = 5;
+							canvas.elfA.state = canvas.elfA.stateDiving;
 							canvas.unusedFlag = true;
 							canvas.playSound(4);
 							canvas.repaint();
                             }
-                            else if(hitBox.intersects(canvas.elfGroupB.hitbox) && canvas.elfGroupB.state >= 3)
+                            else if(hitBox.intersects(canvas.elfB.hitbox) && canvas.elfB.state >= canvas.elfB.stateWaiting)
                             {
 								canvas.playSound(4);
-								canvas.elfGroupB.state = 5;
+								canvas.elfB.state = canvas.elfB.stateDiving;
 								canvas.repaint();
                             }
                          break;
@@ -293,20 +293,20 @@ public class Hero extends MovingSprite
                          
                             hitBox.w = spriteW + 5;
                             hitBox.h = spriteH;
-                            if(hitBox.intersects(canvas.elfGroupA.hitbox) && canvas.elfGroupA.state >= 3)
+                            if(hitBox.intersects(canvas.elfA.hitbox) && canvas.elfA.state >= canvas.elfA.stateWaiting)
                             {
 
 								canvas.playSound(4);
-								canvas.elfGroupA.state = 5;
+								canvas.elfA.state = canvas.elfA.stateDiving;
 								canvas.unusedFlag = true;
 								canvas.repaint();
                             }
-                            else if(hitBox.intersects(canvas.elfGroupB.hitbox) && canvas.elfGroupB.state >= 3)
+                            else if(hitBox.intersects(canvas.elfB.hitbox) && canvas.elfB.state >= canvas.elfB.stateWaiting)
                             {
  
                             
                             	canvas.playSound(4);
-                            	canvas.elfGroupB.state = 5;
+                            	canvas.elfB.state = canvas.elfB.stateDiving;
                             	canvas.repaint();
                             }
                          break;

@@ -80,7 +80,7 @@ public class GameJobsTest
     /** Resumes play, hits the waiting elf with the key and returns its x once it strikes down. */
     static int throwElf(int keyCode) throws Exception
     {
-        final Elf elf = Host.canvas.elfGroupA;
+        final Elf elf = Host.canvas.elfA;
         Host.resume();
         Host.key(keyCode);
         Host.waitUntil("elf dives, arcs and strikes", 2000, () -> elf.state == 8);
@@ -93,7 +93,7 @@ public class GameJobsTest
     {
         Host.toMenu();
         Host.newGame();
-        final Elf elf = Host.canvas.elfGroupA;
+        final Elf elf = Host.canvas.elfA;
         final ObjectSprite basket = Host.canvas.basketLeft;
         Host.waitUntil("elf waits beside Santa", 10000, () -> elf.state == elf.stateWaiting);
         Host.pause();
@@ -128,14 +128,14 @@ public class GameJobsTest
         Host.pause();
         Host.canvas.score = 800;
         Host.canvas.basketLeft.setPosition(102, 100);
-        Host.canvas.elfGroupA.target = 1;
+        Host.canvas.elfA.target = 1;
         Host.resume();
         Host.waitLevelEnd(12);
         Host.key(-7);
         assertEquals(9, Host.state());
         assertEquals(2, Host.getInt("level"));
         assertTrue(Host.canvas.basketLeft.y > 200);
-        assertEquals(0, Host.canvas.elfGroupA.target);
+        assertEquals(0, Host.canvas.elfA.target);
 
         Host.pause();
         Host.set("level", 8);
