@@ -1246,7 +1246,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     // long hit
                     if (shotCount < 1) {
                         randomRoll = randomRange(1, 3);
-                        santa.walking = true;
+                        santa.swingingOut = true;
                         santa.animating = true;
                         throwStep = 25;
                         shotCount += 1;
@@ -1258,7 +1258,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     // short hit
                     if (shotCount < 1) {
                         randomRoll = randomRange(1, 3);
-                        santa.walking = true;
+                        santa.swingingOut = true;
                         santa.animating = true;
                         throwStep = 15;
                         shotCount += 1;

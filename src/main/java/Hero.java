@@ -14,7 +14,7 @@ public class Hero extends MovingSprite
     */
    Rect hitBox = new Rect(x,y,spriteW,spriteH);
 
-   boolean walking;
+   boolean swingingOut;
 
    // Constructor
    public Hero(GameCanvas canvas)
@@ -127,9 +127,9 @@ public class Hero extends MovingSprite
             hitBox.x = x;
             hitBox.y  = y;
 
-            // The attack plays forwards to frame 3, walking is then cleared, and it plays back
+            // The attack plays forwards to frame 3, swingingOut is then cleared, and it plays back
             // down to frame 1, where it ends.
-            if(walking)
+            if(swingingOut)
                 frame++;
             else
                 frame--;
@@ -148,7 +148,7 @@ public class Hero extends MovingSprite
                          spriteW = 27;
                          spriteH = 18;
 
-                         if(walking == false)
+                         if(swingingOut == false)
                          {
                             animating = false;
                             frame = 0;
@@ -172,7 +172,7 @@ public class Hero extends MovingSprite
                          spriteSrcY = 0;
                          spriteW = 31;
                          spriteH = 9;
-                         walking = false;
+                         swingingOut = false;
 
                             // Only roll 1 moves the hitbox; rolls 2 and 3 keep it at x, y and
                             // change only its size.
@@ -211,7 +211,7 @@ public class Hero extends MovingSprite
                          spriteW = 24;
                          spriteH = 18;
 
-                         if(walking == false)
+                         if(swingingOut == false)
                         {
                         animating = false;
                         frame = 0;
@@ -233,7 +233,7 @@ public class Hero extends MovingSprite
                          spriteSrcY = 0;
                          spriteW = 19;
                          spriteH = 29;
-                         walking = false;
+                         swingingOut = false;
                          
                             hitBox.w = spriteW + 5;
                             hitBox.h = spriteH;
@@ -267,7 +267,7 @@ public class Hero extends MovingSprite
                          spriteW = 24;
                          spriteH = 28;
                          
-                         if(walking == false)
+                         if(swingingOut == false)
                         {
                         	animating = false;
                         	frame = 0;
@@ -289,7 +289,7 @@ public class Hero extends MovingSprite
                          spriteSrcY = 29;
                          spriteW = 24;
                          spriteH = 19;
-                         walking = false;
+                         swingingOut = false;
                          
                             hitBox.w = spriteW + 5;
                             hitBox.h = spriteH;
