@@ -223,7 +223,6 @@ public class ObjectSprite extends MovingSprite
   public int update()
   {
     super.update();
-    int result = 1;
 
    if(y < 0)
       dead = false;
@@ -256,7 +255,7 @@ public class ObjectSprite extends MovingSprite
 			timer = 0;
 		}
 	}
-    return result;
+    return 1;
   }
 
   
@@ -335,8 +334,6 @@ public class ObjectSprite extends MovingSprite
   
   public int randomizeXA()
   {
-    int result = 1;
-
     switch(GameCanvas.randomRange(1,2))
     {
       case 1:
@@ -351,7 +348,7 @@ public class ObjectSprite extends MovingSprite
         break;
     }
 
-    return result;
+    return 1;
   }
   
   public int setSpeedY(byte dy)

@@ -27,17 +27,11 @@ public class Rect
       if (containsPoint(b, x, y + h)) return true;
       if (containsPoint(b, x + w, y + h)) return true;
 
-      int bX = b.x;
-      int bY = b.y;
-      int bW = b.w;
-      int bH = b.h;
-
-
       // Check b's corner points against this bounding box
-      if (containsPoint(this, bX, bY)) return true;
-      if (containsPoint(this, bX + bW, bY)) return true;
-      if ( containsPoint(this, bX, bY + bH) ) return true;
-      if ( containsPoint(this, bX + bW, bY + bH) ) return true;
+      if (containsPoint(this, b.x, b.y)) return true;
+      if (containsPoint(this, b.x + b.w, b.y)) return true;
+      if ( containsPoint(this, b.x, b.y + b.h) ) return true;
+      if ( containsPoint(this, b.x + b.w, b.y + b.h) ) return true;
 
       return false;
    }
@@ -47,12 +41,7 @@ public class Rect
     */
    boolean containsPoint(Rect r, int px, int py)
    {
-      int rX = r.x;
-      int rY = r.y;
-      int rW = r.w;
-      int rH = r.h;
-
-      if(px >= rX && px <= rX+rW && py >= rY && py <= rY+rH)
+      if(px >= r.x && px <= r.x+r.w && py >= r.y && py <= r.y+r.h)
       {
          return true;
       }
